@@ -40,7 +40,7 @@ import com.brideria.shortvideo.common.widget.PwdEditText;
 
 import es.dmoral.toasty.Toasty;
 
-import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -240,7 +240,7 @@ public class WechatinviteCodeActivity extends BaseActivity {
         String encopwd = "";
         try {
             Tools.getInstance();
-            PublicKey publicKey = Tools.loadPublicKey(TCConstants.publicKey);
+            RSAPublicKey publicKey = Tools.loadPublicKey(TCConstants.publicKey);
             Tools.getInstance();
             byte[] encryption_old = Tools.encrypt(publicKey, pwdContent.getBytes());
             encopwd = Tools.getInstance().encryptionPwd1(encryption_old);

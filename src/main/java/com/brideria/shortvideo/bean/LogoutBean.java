@@ -1,0 +1,5 @@
+package com.brideria.shortvideo.bean;
+
+/** EventBus 事件：退出登录 */
+public class LogoutBean {
+}

@@ -1,0 +1,54 @@
+package com.brideria.shortvideo.common;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+/**
+ * Activity 栈管理
+ */
+public class AppManager {
+
+    private static AppManager instance;
+    private final Stack<Activity> activityStack = new Stack<>();
+
+    private AppManager() {
+    }
+
+    public static synchronized AppManager getAppManager() {
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        if (!activityStack.contains(activity)) {
+            activityStack.add(activity);
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
+    public void finishAllActivity() {
+        // A copy, because a finished activity may remove itself while the loop runs.
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activityStack.clear();
+    }
+
+    /**
+     * 退出应用：关闭全部页面。The process is left to the system (no System.exit), so a host that
+     * runs the app in its own process is not killed with it.
+     */
+    public void AppExit(Context context) {
+        finishAllActivity();
+    }
+}
