@@ -30,8 +30,10 @@ import com.brideria.shortvideo.bean.LogoutBean;
 import com.brideria.shortvideo.common.AppManager;
 import com.brideria.shortvideo.common.utils.DensityUtils;
 import com.brideria.shortvideo.common.utils.OnSimpleListener;
+import com.brideria.shortvideo.common.utils.SharedPreferencesHelper;
 import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
 import com.brideria.shortvideo.common.utils.Tools;
+import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.common.widget.ShortVideoDialog;
 import com.brideria.shortvideo.follow.FollowFragment;
 import com.brideria.shortvideo.home.HomeFragment;
@@ -135,6 +137,26 @@ public class MainActivity extends BaseActivity {
         transaction.add(R.id.fl_main_layout, mainPages.get(0)).commitAllowingStateLoss();
         switchFragment(0);
         switchTabs(0);
+
+        // 服务协议：同意前每次启动都弹出，同意后记下不再弹出
+        final SharedPreferencesHelper agreement = new SharedPreferencesHelper(this, "service_agreement");
+        if (!(Boolean) agreement.getSharedPreference("agreed", false)) {
+            final ServiceDialog serviceDialog = new ServiceDialog(this);
+            serviceDialog.setOnClickBottomListener(new ServiceDialog.OnClickBottomListener() {
+                @Override
+                public void onPositiveClick() {
+                    agreement.put("agreed", true);
+                    serviceDialog.dismiss();
+                }
+
+                @Override
+                public void onNegtiveClick() {
+                    serviceDialog.dismiss();
+                    AppManager.getAppManager().AppExit(MainActivity.this);
+                }
+            });
+            serviceDialog.show();
+        }
     }
 
     /**
