@@ -2,33 +2,39 @@ package com.brideria.shortvideo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 /**
- * Starts the stub server on the port that res/values/config.xml names, and idles the main looper
+ * Starts the stub server (once per class) on the port that res/values/config.xml names, and idles the main looper
  * while requests run on the io thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(8090);
+    @Before
+    public void startServer() {
+        if (server == null) {
+            String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+            server = StubServer.start(Uri.parse(url).getPort());
+        }
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        server = null;
     }
 
     /** Clicks and idles, so ButterKnife's debouncing lets the next click through. */
