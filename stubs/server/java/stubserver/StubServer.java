@@ -174,6 +174,20 @@ public class StubServer {
         return codes.get(phone);
     }
 
+    /** Adds count works by this user, newest last (tests of paging). */
+    public synchronized void addVideos(int uid, int count) {
+        for (int i = 0; i < count; i++) {
+            Video v = new Video();
+            v.id = videos.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            v.uid = uid;
+            v.description = "作品" + v.id;
+            v.photo = "cover_1.png";
+            v.vod_url = "video_1.mp4";
+            v.create_time = now();
+            videos.add(v);
+        }
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("stubserver listening on " + server.base + "/");

@@ -6,9 +6,12 @@ import android.util.Log;
 
 import com.allen.library.RxHttpUtils;
 import com.allen.library.interceptor.Transformer;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.bean.QiNiutTokenRes;
 import com.brideria.shortvideo.bean.QiniuRes;
 import com.brideria.shortvideo.common.Api;
@@ -83,6 +86,16 @@ public class PictureUploadUtils {
     }
 
     /**
+     * Uploads go to the host that the upload_host setting names (res/values/config.xml).
+     */
+    private static Configuration uploadConfig(Activity activity) {
+        return new Configuration.Builder()
+                .zone(new FixedZone(new String[]{activity.getString(R.string.upload_host)}))
+                .useHttps(false)
+                .build();
+    }
+
+    /**
      * A null file fails at once and sends no request. Otherwise a fresh upload token is fetched
      * from the server, and the file is put to Qiniu only if that token is non-empty.
      */
@@ -102,7 +115,7 @@ public class PictureUploadUtils {
                             if (TextUtils.isEmpty(QiniuToken)) {
                                 setfinishedListner.failed("token获取失败");
                             } else {
-                                final UploadManager uploadManager = new UploadManager();
+                                final UploadManager uploadManager = new UploadManager(uploadConfig(activity));
                                 // No key and no upload options are passed to put.
                                 uploadManager.put(file, null, QiniuToken, new UpCompletionHandler() {
                                     @Override
@@ -158,7 +171,7 @@ public class PictureUploadUtils {
                             if (TextUtils.isEmpty(QiniuToken)) {
                                 setFfinishedListener.failed("token获取失败");
                             } else {
-                                final UploadManager uploadManager = new UploadManager();
+                                final UploadManager uploadManager = new UploadManager(uploadConfig(activity));
                                 uploadManager.put(file, null, QiniuToken, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -211,7 +224,7 @@ public class PictureUploadUtils {
                             if (TextUtils.isEmpty(QiniuToken)) {
                                 setBfinishedListener.failed("token获取失败");
                             } else {
-                                final UploadManager uploadManager = new UploadManager();
+                                final UploadManager uploadManager = new UploadManager(uploadConfig(activity));
                                 uploadManager.put(file, null, QiniuToken, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
