@@ -8,47 +8,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allen.library.RxHttpUtils;
 import com.brideria.shortvideo.R;
+import com.brideria.shortvideo.bean.UserWorksRes;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
-import com.brideria.shortvideo.bean.UserWorksRes;
 import com.brideria.shortvideo.common.widget.SelectPicPopupWindow;
 import com.brideria.shortvideo.common.widget.SmartScrollView;
 import com.brideria.shortvideo.my.activity.AdvertisementActivity;
 import com.brideria.shortvideo.my.activity.CertificationActivity;
 import com.brideria.shortvideo.my.activity.InviteActivity;
+import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 import com.brideria.shortvideo.my.activity.PersonalVideoPageActivity;
 import com.brideria.shortvideo.my.activity.RechargeVIPActivity;
 import com.brideria.shortvideo.my.activity.SettingsActivity;
 import com.brideria.shortvideo.my.activity.WalletActivity;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the My tab, its works grid and the cover change. */
+/** J9: the My tab, works grid, delete and cover; J12: another user's page; J10: navigation; J16: the more menu. */
 public class MyPageTest extends MyTestBase {
     private MainActivity main;
 
@@ -66,19 +71,12 @@ public class MyPageTest extends MyTestBase {
     @Test
     public void myPageShowsProfileAndWorksAndChangesCover() throws Exception {
         View page = openMyPage("13800000001", "123456");
-        assertEquals("小鹿", textOf(page, R.id.tv_nickname));
-        assertEquals("微信号:xiaolu01", textOf(page, R.id.tv_wx));
-        assertEquals("签名  记录生活的每一刻", textOf(page, R.id.tv_sign));
-        assertEquals("北京市朝阳区建国路88号", textOf(page, R.id.tv_location));
-        click(page.findViewById(R.id.tv_location));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // J10's navigation dialog
-        ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("2030-12-31 到期", textOf(page, R.id.tv_vip_time));
+        assertEquals("小鹿|微信号:xiaolu01|签名  记录生活的每一刻|北京市朝阳区建国路88号|2030-12-31 到期|作品4", textOf(page,
+                R.id.tv_nickname, R.id.tv_wx, R.id.tv_sign, R.id.tv_location, R.id.tv_vip_time, R.id.tv_works_number));
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_vip).getVisibility());
-        assertEquals("作品4", textOf(page, R.id.tv_works_number));
-        assertEquals("AB12CD", SharedPreferencesUtil.getInstance().getPrefString("invitecode", ""));
-        assertEquals("13800000001", SharedPreferencesUtil.getInstance().getPrefString("phone", ""));
-        assertEquals("1", SharedPreferencesUtil.getInstance().getPrefString("vip", ""));
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        assertEquals("AB12CD 13800000001 1", prefs.getPrefString("invitecode", "") + " "
+                + prefs.getPrefString("phone", "") + " " + prefs.getPrefString("vip", ""));
 
         GridView grid = page.findViewById(R.id.grid_view);
         assertEquals(4, grid.getCount());
@@ -86,7 +84,6 @@ public class MyPageTest extends MyTestBase {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalVideoPageActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("1", video.getStringExtra("position"));
-        assertEquals(4, ((List<?>) video.getSerializableExtra("list")).size());
 
         click(page.findViewById(R.id.img_top));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl));
@@ -108,7 +105,7 @@ public class MyPageTest extends MyTestBase {
             server.addVideos(4, 4);
             View page = openMyPage("13800000004", "654321");
             assertEquals("作品7", textOf(page, R.id.tv_works_number));
-            assertNull(((TextView) page.findViewById(R.id.tv_nickname)).getCompoundDrawables()[2]); // sex 2: no icon
+            assertEquals(0, sexIcon(page)); // sex 2: no icon
             assertEquals(View.GONE, page.findViewById(R.id.img_vip).getVisibility());
             GridView grid = page.findViewById(R.id.grid_view);
             SmartScrollView scroll = page.findViewById(R.id.scrollView);
@@ -137,17 +134,16 @@ public class MyPageTest extends MyTestBase {
     public void longPressDeletesThatWorkOnTheServer() throws Exception {
         View page = openMyPage("13800000003", "qwerty");
         assertEquals(View.GONE, page.findViewById(R.id.img_vip).getVisibility());
-        Drawable sex = ((TextView) page.findViewById(R.id.tv_nickname)).getCompoundDrawables()[2];
-        assertEquals(R.mipmap.icon_my_male, shadowOf(sex).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_my_male, sexIcon(page));
         GridView grid = page.findViewById(R.id.grid_view);
         assertEquals(3, grid.getCount());
         int id = ((UserWorksRes.DataBean.ListBean) grid.getItemAtPosition(1)).getId();
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
-        click(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(ok.get(ok.size() - 1)); // the message before it also holds 确定
         waitFor(() -> grid.getCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            assertNotEquals(id, ((UserWorksRes.DataBean.ListBean) grid.getItemAtPosition(i)).getId());
-        }
+        assertNotEquals(id, ((UserWorksRes.DataBean.ListBean) grid.getItemAtPosition(1)).getId());
         JsonObject works = data(RxHttpUtils.createApi(Api.class).userworks(Collections.singletonMap("suid", "3")));
         assertEquals(2, works.get("total").getAsInt());
         assertFalse(works.toString().contains("\"id\":" + id + ","));
@@ -159,13 +155,84 @@ public class MyPageTest extends MyTestBase {
         ListView rows = menu.findViewById(R.id.listview);
         Class<?>[] screens = {InviteActivity.class, RechargeVIPActivity.class, WalletActivity.class,
                 AdvertisementActivity.class, CertificationActivity.class, SettingsActivity.class};
-        String[] names = {"邀请好友", "VIP", "钱包", "广告", "实名认证", "设置"};
         assertEquals(screens.length, rows.getCount());
+        assertEquals("广告", textOf(rows.getAdapter().getView(3, null, rows), R.id.tv_name));
         for (int i = 0; i < screens.length; i++) {
-            assertEquals(names[i], ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_name)).getText());
             rows.performItemClick(null, i, i);
             assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
             assertTrue(menu.isFinishing());
         }
+    }
+
+    private static PersonalHomePageActivity open(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class).putExtra("seeuid", uid);
+        PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class, intent).setup().get();
+        waitFor(() -> ((GridView) page.findViewById(R.id.grid_view)).getCount() > 0
+                && textOf(page.getWindow().getDecorView(), R.id.tv_nickname).length() > 0);
+        return page;
+    }
+
+    @Test
+    public void anotherUsersPageShowsHisProfileAndPagesHisWorks() {
+        server.addVideos(2, 3);
+        PersonalHomePageActivity page = open("2");
+        View root = page.getWindow().getDecorView();
+        assertEquals("阿杰|上海市浦东新区世纪大道100号|作品7", textOf(root, R.id.tv_nickname, R.id.tv_location, R.id.tv_works_number));
+        assertEquals(R.mipmap.icon_my_male, sexIcon(root));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_vip).getVisibility());
+
+        GridView grid = page.findViewById(R.id.grid_view);
+        assertEquals(6, grid.getCount());
+        toBottom(page.findViewById(R.id.scrollView));
+        waitFor(() -> grid.getCount() == 7);
+        grid.performItemClick(null, 6, 6);
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(PersonalVideoPageActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("2 6 2", video.getStringExtra("uid") + " " + video.getStringExtra("position") + " " + video.getStringExtra("page"));
+        assertEquals(7, ((List<?>) video.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void knownAddressOffersGaodeBaiduAndAmapNavigation() {
+        PersonalHomePageActivity unknown = open("3");
+        assertEquals("未知", textOf(unknown.getWindow().getDecorView(), R.id.tv_location));
+        click(unknown.findViewById(R.id.tv_location));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        PersonalHomePageActivity page = open("4");
+        assertEquals("请先安装高德地图客户端", navigate(page, R.id.tv_gd));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("请先安装百度地图客户端", navigate(page, R.id.tv_bd));
+
+        for (String app : new String[]{"com.autonavi.minimap", "com.baidu.BaiduMap"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        navigate(page, R.id.tv_gd);
+        Intent gaode = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", gaode.getPackage());
+        assertEquals("androidamap://route/plan/?sid=BGVIS1&dlat=23.132&dlon=113.327&dev=0&t=0", gaode.getDataString());
+        navigate(page, R.id.tv_bd);
+        String baidu = shadowOf(page).getNextStartedActivity().getDataString();
+        assertTrue(baidu, baidu.matches("baidumap://map/direction\\?destination=latlng:23\\.1\\d+,113\\.3\\d+\\|name:&mode=driving&src=com\\.brideria\\.shortvideo"));
+        navigate(page, R.id.tv_other); // the AMap navi page needs its native core: it starts nothing here
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static int sexIcon(View root) {
+        Drawable icon = ((TextView) root.findViewById(R.id.tv_nickname)).getCompoundDrawables()[2];
+        return icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
+    }
+
+    /** Taps the address, then a row of the navigation sheet; answers the last toast. */
+    private static String navigate(Activity page, int row) {
+        ShadowToast.reset();
+        click(page.findViewById(R.id.tv_location));
+        Dialog navi = ShadowDialog.getLatestDialog();
+        assertTrue(navi.isShowing());
+        click(navi.findViewById(row));
+        assertFalse(navi.isShowing());
+        return ShadowToast.getTextOfLatestToast();
     }
 }

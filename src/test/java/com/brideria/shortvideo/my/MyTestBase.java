@@ -12,10 +12,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.allen.library.RxHttpUtils;
@@ -34,18 +35,21 @@ import com.yalantis.ucrop.UCropActivity;
 import io.reactivex.Observable;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Logged-in screens of the My area: agreement accepted, storage/camera granted, a device gallery. */
 abstract class MyTestBase extends AppTestBase {
@@ -55,6 +59,7 @@ abstract class MyTestBase extends AppTestBase {
         new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "service_agreement").put("agreed", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Gallery.paths.clear();
         Robolectric.setupContentProvider(Gallery.class, "media");
     }
@@ -74,27 +79,31 @@ abstract class MyTestBase extends AppTestBase {
         return JsonParser.parseString(request.blockingFirst()).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** A picture file with these bytes, and its hash as the upload server names it. */
+    /** A picture file with these bytes. */
     static File picture(File file, String content) throws IOException {
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes());
-        }
+        Files.write(file.toPath(), content.getBytes());
         return file;
     }
 
-    /** Puts a picture into the device's gallery and answers its content URI, as the album answers a pick. */
+    /** A picture in the device's gallery: its content URI, as the album answers a pick. */
     static Uri inGallery(String content) throws IOException {
         File file = picture(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), content + ".jpg"), content);
         Gallery.paths.add(file.getAbsolutePath());
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Gallery.paths.size());
     }
 
+    /** The file behind a camera's output URI. */
+    static File fileOf(Uri uri) {
+        return "file".equals(uri.getScheme()) ? new File(uri.getPath())
+                : new File(Gallery.paths.get((int) ContentUris.parseId(uri) - 1));
+    }
+
     static String sha1(String content) throws Exception {
         return String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(content.getBytes())));
     }
 
-    /** Plays uCrop (its cropping is native): writes the crop where it was asked and answers as UCropActivity does. */
+    /** Plays uCrop, whose cropping is native: writes the crop where asked, answers as UCropActivity does. */
     static Uri crop(Activity host, String content) throws IOException {
         Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
@@ -104,28 +113,16 @@ abstract class MyTestBase extends AppTestBase {
         return crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
     }
 
-    static String textOf(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The texts of these views, joined by "|". */
+    static String textOf(View root, int... ids) {
+        return Arrays.stream(ids).mapToObj(id -> ((TextView) root.findViewById(id)).getText()).collect(Collectors.joining("|"));
     }
 
-    /** Scrolls to the top, then to the bottom, so SmartScrollView reports the bottom once. */
+    /** Top, then bottom: SmartScrollView reports each arrival once. */
     static void toBottom(SmartScrollView scroll) {
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The device's media store: the gallery's pictures and the camera's inserts, by _id and _data. */
@@ -155,6 +152,16 @@ abstract class MyTestBase extends AppTestBase {
             return ContentUris.withAppendedId(uri, paths.size());
         }
 
+        /** scan_file (Intent asks it for a camera's file:// output): indexes the file, answers its content URI. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+            return out;
+        }
+
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
@@ -162,12 +169,12 @@ abstract class MyTestBase extends AppTestBase {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            throw new UnsupportedOperationException();
         }
     }
 }
