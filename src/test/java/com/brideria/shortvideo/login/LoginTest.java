@@ -155,6 +155,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private static void tapRightEdge(EditText edit) {
+        assertTrue(edit.getWidth() > 0);
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, edit.getWidth() - edit.getPaddingRight() - 1, 5, 0);
         edit.onTouchEvent(up);
         up.recycle();
