@@ -26,11 +26,17 @@ import com.brideria.shortvideo.login.activity.WechatinviteCodeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J7 WeChat login: known unionid, bind a phone, or register with an invite code. */
 public class WechatLoginTest extends AppTestBase {
+
+    @After
+    public void restoreProfile() {
+        setProfile("standin-unionid", "微信用户", 1);
+    }
 
     @Test
     public void newWechatUserBindsNewPhoneAndRegisters() {
@@ -75,15 +81,19 @@ public class WechatLoginTest extends AppTestBase {
 
     /** Taps the WeChat button with the stand-in holding this profile; answers the screen that opens. */
     private static Intent wechatLogin(String unionid, String nickname) {
+        setProfile(unionid, nickname, 2);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.tv_wechat_login));
+        return next(login);
+    }
+
+    private static void setProfile(String unionid, String nickname, int sex) {
         Map<String, Object> profile = new HashMap<>();
         profile.put("unionid", unionid);
         profile.put("nickname", nickname);
         profile.put("headimgurl", "");
-        profile.put("sex", 2);
+        profile.put("sex", sex);
         ShareSDK.setProfile(profile);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.tv_wechat_login));
-        return next(login);
     }
 
     private static Intent bindPhone(WechatBindTelActivity bind, String phone) {
