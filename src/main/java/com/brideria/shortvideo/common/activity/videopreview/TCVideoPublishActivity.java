@@ -181,7 +181,7 @@ public class TCVideoPublishActivity extends BaseActivity {
     };
     /**保存生成的视频缩略图*/
     public void saveBitmap(Bitmap bmp,long time,int index){
-        File Dir = new File("/sdcard/ygVideoCover/");
+        File Dir = new File(Environment.getExternalStorageDirectory(), "ygVideoCover");
         if(!Dir.exists()){
             Dir.mkdirs();
         }
