@@ -25,6 +25,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // The app keeps this static across starts; each test is a fresh start.
+        com.brideria.shortvideo.home.HomeFragment.isFristIn = true;
         if (server == null) {
             String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
             server = StubServer.start(Uri.parse(url).getPort());

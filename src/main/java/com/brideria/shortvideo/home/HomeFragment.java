@@ -210,6 +210,7 @@ public class HomeFragment extends Fragment {
                             // load takes the page-1 path and replaces the list.
                             page = 1;
                             rule = "";
+                            haveMore = true;
                             getVideoList();
                         }
                     });
@@ -468,8 +469,8 @@ public class HomeFragment extends Fragment {
                             isPause = false;
                             // More items are requested on reaching the second-to-last page. For
                             // example, with 10 items, selecting position 8 loads page + 1.
-                            // haveMore is only updated by later pages, so an empty later page
-                            // stops further loading.
+                            // haveMore is updated by later pages, so an empty later page stops
+                            // further loading until the category changes.
                             if (position == mTCLiveInfoList.size() - 2 && haveMore) {
                                 page = page + 1;
                                 TXLog.i("TXLivePlayer", "load more   page is:" + page);

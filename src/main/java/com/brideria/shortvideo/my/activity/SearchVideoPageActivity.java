@@ -350,7 +350,6 @@ public class SearchVideoPageActivity extends BaseActivity {
                             haveMore = true;
                             listVideo.addAll(res.getData().getVideo_list());
                             mPagerAdapter.notifyDataSetChanged();
-                            initPlayerSDK();
                         } else {
                             // Paging ends at the first empty page, since onPageScrolled checks
                             // this flag.

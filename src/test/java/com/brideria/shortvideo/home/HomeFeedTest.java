@@ -1,0 +1,250 @@
+package com.brideria.shortvideo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allen.library.RxHttpUtils;
+import com.brideria.shortvideo.AppTestBase;
+import com.brideria.shortvideo.R;
+import com.brideria.shortvideo.common.Api;
+import com.brideria.shortvideo.common.activity.MainActivity;
+import com.brideria.shortvideo.common.activity.videopreview.TCVideoView;
+import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
+import com.brideria.shortvideo.common.utils.TCConstants;
+import com.brideria.shortvideo.common.utils.Tools;
+import com.brideria.shortvideo.common.widget.LoadingDialog;
+import com.brideria.shortvideo.common.widget.ServiceDialog;
+import com.brideria.shortvideo.home.activity.SearchActivity;
+import com.brideria.shortvideo.login.activity.LoginActivity;
+import com.brideria.shortvideo.my.activity.AdvertisementActivity;
+import com.brideria.shortvideo.my.activity.ImageViewActivity;
+import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
+
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J2 home feed, J3 red packet, J22 ad screen, J23 ad picture; paging and watch-count rules. */
+public class HomeFeedTest extends AppTestBase {
+    private MainActivity home;
+    private VerticalViewPager pager;
+
+    @Test
+    public void feedShowsCategoriesPagesAdPanelAndOpensScreens() {
+        openHome();
+        assertTrue(selected(0));
+        chooseCategory(1, 3); // 搞笑, newest first: videos 12, 8, 1
+        assertTrue(selected(1) && !selected(0));
+        View page = page(0);
+        assertEquals("教你三秒钟逗笑朋友", text(page, R.id.tv_title));
+        assertEquals("搞怪音效", text(page, R.id.tv_music_info));
+        assertEquals("美食日记", text(page, R.id.tv_name));
+        ImageView cover = page.findViewById(R.id.player_iv_cover);
+        waitFor(() -> cover.getDrawable() != null && ((ImageView) page.findViewById(R.id.img_header)).getDrawable() != null);
+
+        View video = page.findViewById(R.id.player_cloud_view);
+        assertTrue(video instanceof TCVideoView);
+        click(video);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        click(video);
+        assertEquals(View.GONE, cover.getVisibility());
+
+        // The server's ad_show_time 4 s, ad_keep_time 6 s.
+        View link = page.findViewById(R.id.rl_link);
+        idle(3500);
+        assertEquals(View.GONE, link.getVisibility());
+        idle(1000);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        click(page.findViewById(R.id.tv_link_go));
+        Intent web = next();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(getString(R.string.server_url) + "help/about", web.getDataString());
+        idle(6000);
+        assertEquals(View.GONE, link.getVisibility());
+
+        click(page.findViewById(R.id.img_header));
+        assertEquals("4", opened(PersonalHomePageActivity.class).getStringExtra("seeuid"));
+        click(home.findViewById(R.id.img_search));
+        opened(SearchActivity.class);
+        click(home.findViewById(R.id.img_step));
+        opened(LoginActivity.class);
+    }
+
+    @Test
+    public void pagingSendsRuleBackAndStopsAfterEmptyPage() {
+        openHome(); // 推荐: 14 videos, 6 a page
+        pager.setCurrentItem(4, false);
+        waitFor(() -> pager.getAdapter().getCount() == 12);
+        pager.setCurrentItem(10, false);
+        waitFor(() -> pager.getAdapter().getCount() == 14);
+        long requests = loads();
+        pager.setCurrentItem(12, false);
+        waitFor(() -> loads() == requests + 1 && !ShadowDialog.getLatestDialog().isShowing());
+        pager.setCurrentItem(13, false);
+        pager.setCurrentItem(12, false);
+        assertEquals(requests + 1, loads());
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < 14; i++) {
+            pager.setCurrentItem(i, false);
+            titles.add(text(page(i), R.id.tv_title));
+        }
+        assertEquals(14, titles.size());
+
+        // A new category pages again although the last one ran out.
+        chooseCategory(1, 3);
+        chooseCategory(0, 6);
+        pager.setCurrentItem(4, false);
+        waitFor(() -> pager.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void watchingFillsWaveAndClaimsRedPacketIntoWallet() throws Exception {
+        login("13800000003", "qwerty"); // balance 0.00
+        openHome();
+        chooseCategory(1, 3); // video 12 lasts 15 s; the server's rule: 15 s of watching pays 0.10
+        ImageView packet = home.findViewById(R.id.img_red_packet);
+        idle(5000);
+        int level = packet.getDrawable().getLevel();
+        assertTrue(level > 0 && level < 10000);
+        idle(11000);
+        TextView amount = home.findViewById(R.id.tv_nb);
+        waitFor(() -> "0.10".equals(amount.getText().toString()));
+        idle(500);
+        assertEquals(View.VISIBLE, amount.getVisibility());
+        assertEquals(1, packet.getDrawable().getLevel());
+        String wallet = RxHttpUtils.createApi(Api.class).wallet().blockingFirst();
+        assertEquals("0.10", new JSONObject(wallet).getJSONObject("data").getString("money"));
+        assertTrue(RxHttpUtils.createApi(Api.class).moneydetails(new HashMap<>()).blockingFirst().contains("看视频红包"));
+        idle(2000);
+        assertEquals(View.GONE, amount.getVisibility());
+
+        // A video counts once: its replays add nothing, the next video counts again.
+        idle(10000);
+        assertEquals(1, packet.getDrawable().getLevel());
+        pager.setCurrentItem(1, false);
+        idle(2000);
+        assertTrue(packet.getDrawable().getLevel() > 1);
+    }
+
+    @Test
+    public void pausedOrLoggedOutWatchingClaimsNothing() {
+        openHome();
+        chooseCategory(1, 3);
+        ImageView packet = home.findViewById(R.id.img_red_packet);
+        idle(3000);
+        int level = packet.getDrawable().getLevel();
+        click(page(0).findViewById(R.id.player_cloud_view));
+        idle(3000);
+        assertEquals(level, packet.getDrawable().getLevel());
+        click(page(0).findViewById(R.id.player_cloud_view));
+        idle(20000);
+        assertEquals(9300, packet.getDrawable().getLevel()); // 14 of 15 s; the 15th claims only with a token
+        assertEquals(View.GONE, home.findViewById(R.id.tv_nb).getVisibility());
+    }
+
+    @Test
+    public void adPanelWithoutLinkOpensPicture() {
+        openHome();
+        chooseCategory(3, 3); // 旅行: videos 13, 7, 3; video 3 has a picture and no link
+        pager.setCurrentItem(2, false);
+        click(page(2).findViewById(R.id.tv_link_go));
+        Intent intent = opened(ImageViewActivity.class);
+        assertEquals(getString(R.string.server_url) + "files/ad_2.png", intent.getStringExtra("url"));
+        ImageViewActivity picture = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+        ImageView img = picture.findViewById(R.id.img);
+        waitFor(() -> img.getDrawable() != null);
+        assertTrue(img.getDrawable().getIntrinsicHeight() > img.getDrawable().getIntrinsicWidth()); // the 90x160 ad
+        click(img);
+        assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void adButtonOpensServersAdvertisementPageWhenLoggedIn() throws Exception {
+        login("13800000001", "123456");
+        openHome();
+        click(home.findViewById(R.id.img_step));
+        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class,
+                opened(AdvertisementActivity.class)).setup().get();
+        com.tencent.smtt.sdk.WebView web = ad.findViewById(R.id.web_view);
+        waitFor(() -> (getString(R.string.server_url) + "help/advert").equals(web.getUrl()));
+    }
+
+    private void openHome() {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ServiceDialog).findFirst().get()
+                .findViewById(R.id.positive).performClick();
+        pager = home.findViewById(R.id.vertical_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+    }
+
+    private void chooseCategory(int index, int videos) {
+        RecyclerView classes = home.findViewById(R.id.classification_recyclerview);
+        long requests = loads();
+        click(classes.findViewHolderForAdapterPosition(index).itemView);
+        waitFor(() -> loads() > requests && pager.getAdapter().getCount() == videos
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private boolean selected(int index) {
+        RecyclerView classes = home.findViewById(R.id.classification_recyclerview);
+        return ((TextView) classes.findViewHolderForAdapterPosition(index).itemView).getCurrentTextColor() == 0xFFFFFFFF;
+    }
+
+    private View page(int position) {
+        return pager.findViewWithTag("myview" + position);
+    }
+
+    private Intent next() {
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private Intent opened(Class<?> screen) {
+        Intent intent = next();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private String getString(int id) {
+        return home.getString(id);
+    }
+
+    private static long loads() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).count();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void login(String phone, String pwd) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes())));
+        String res = RxHttpUtils.createApi(Api.class).login(map).blockingFirst();
+        SharedPreferencesUtil.getInstance().setPrefString("usertoken", new JSONObject(res).getJSONObject("data").getString("token"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.brideria.shortvideo.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brideria.shortvideo.AppTestBase;
+import com.brideria.shortvideo.R;
+import com.brideria.shortvideo.bean.SearchResultRes;
+import com.brideria.shortvideo.home.activity.SearchActivity;
+import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
+import com.brideria.shortvideo.my.activity.PersonalVideoPageActivity;
+import com.brideria.shortvideo.my.activity.SearchVideoPageActivity;
+
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13 a user's works and J15 search results as video pages. */
+public class VideoPagesTest extends AppTestBase {
+
+    @Test
+    public void worksOpenAtTheTappedVideoWithTheFeedsPageBehaviour() {
+        PersonalHomePageActivity profile = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                new Intent().putExtra("seeuid", "1")).setup().get();
+        GridView works = profile.findViewById(R.id.grid_view);
+        waitFor(() -> works.getCount() == 4); // videos 13, 9, 5, 1
+        works.performItemClick(null, 2, 0);
+        Activity screen = Robolectric.buildActivity(PersonalVideoPageActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        VerticalViewPager pager = screen.findViewById(R.id.vertical_view_pager);
+        idle(200);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("周末在家做手工", text(pager, 2, R.id.tv_title));
+
+        // The last video asks userworks for page 2, which is empty; its ad panel shows after 3 s.
+        pager.setCurrentItem(3, false);
+        View page = pager.findViewWithTag("myview3");
+        idle(3500);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_link).getVisibility());
+        click(page.findViewById(R.id.tv_link_go));
+        assertEquals(screen.getString(R.string.server_url) + "help/advert",
+                shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(((ImageView) screen.findViewById(R.id.img_red_packet)).getDrawable().getLevel() > 0);
+        click(page.findViewById(R.id.player_cloud_view));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.player_iv_cover).getVisibility());
+    }
+
+    @Test
+    public void searchResultsOpenAtTheTappedVideoAndLoadFurtherPages() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("-"); // in 9 videos' music
+        click(search.findViewById(R.id.tv_search));
+        ListView videos = search.findViewById(R.id.lv_video);
+        waitFor(() -> videos.getCount() == 6);
+        videos.performItemClick(null, 4, 0);
+        Activity screen = Robolectric.buildActivity(SearchVideoPageActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        VerticalViewPager pager = screen.findViewById(R.id.vertical_view_pager);
+        idle(200);
+        assertEquals(4, pager.getCurrentItem());
+        SearchResultRes.DataBean.VideoListBean item = (SearchResultRes.DataBean.VideoListBean) videos.getItemAtPosition(4);
+        assertEquals(item.getDescription(), text(pager, 4, R.id.tv_title));
+        assertEquals(item.getNickname(), text(pager, 4, R.id.tv_name));
+
+        pager.setCurrentItem(5, false);
+        waitFor(() -> pager.getAdapter().getCount() == 9 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, pager.getCurrentItem());
+        pager.setCurrentItem(8, false);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(9, pager.getAdapter().getCount());
+
+        ImageView packet = screen.findViewById(R.id.img_red_packet);
+        idle(3000);
+        assertTrue(packet.getDrawable().getLevel() > 0);
+    }
+
+    private static String text(VerticalViewPager pager, int position, int id) {
+        return ((TextView) pager.findViewWithTag("myview" + position).findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
