@@ -39,7 +39,6 @@ import com.brideria.shortvideo.common.utils.HTTPUtils;
 import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
 import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.common.widget.ShortVideoDialog;
-import com.brideria.shortvideo.home.HomeFragment;
 import com.brideria.shortvideo.login.activity.LoginActivity;
 import com.brideria.shortvideo.videoupload.TXUGCPublishTypeDef;
 import com.brideria.shortvideo.videoupload.impl.TXUGCPublish;
@@ -65,7 +64,6 @@ public class PublishVideoTest extends AppTestBase {
     @Test
     public void pickCoverCategoryUploadAndPublish() throws Exception {
         login("13800000004", "654321");
-        HomeFragment.isFristIn = true; // a fresh process loads Home's categories
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File video = video("clip.mp4", 15000, true);
         TCVideoPublishActivity publish = choose(main, R.id.widget_tv_pick, video, Intent.ACTION_PICK);
