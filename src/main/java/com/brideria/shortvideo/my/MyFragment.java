@@ -165,15 +165,8 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the profile on every return to this tab. The works reload follows from its
-        // success callback.
-        page = 1;
-        getUserInfo();
-    }
-
-    private void initData() {
-        // The upload helper is a shared instance. A successful upload stores the returned path as
-        // the profile background.
+        // The upload helper is a shared instance that other screens set too, so it is set again
+        // on every return. A successful upload stores the returned path as the profile background.
         PictureUploadUtils.getInstance().setfinishedListner(new PictureUploadUtils.finished() {
             @Override
             public void success(String path) {
@@ -186,6 +179,13 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
 
             }
         });
+        // Reloads the profile on every return to this tab. The works reload follows from its
+        // success callback.
+        page = 1;
+        getUserInfo();
+    }
+
+    private void initData() {
         // Shows the cached name, or "匿名", until getUserInfo replaces it.
         tvNickname.setText(SharedPreferencesUtil.getInstance().getPrefString("user_name", "匿名"));
 

@@ -31,6 +31,7 @@ import com.brideria.shortvideo.common.widget.SelectPicPopupWindow;
 import com.brideria.shortvideo.common.widget.SmartScrollView;
 import com.brideria.shortvideo.my.activity.AdvertisementActivity;
 import com.brideria.shortvideo.my.activity.CertificationActivity;
+import com.brideria.shortvideo.my.activity.EditProfileActivity;
 import com.brideria.shortvideo.my.activity.InviteActivity;
 import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 import com.brideria.shortvideo.my.activity.PersonalVideoPageActivity;
@@ -50,16 +51,19 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9: the My tab, works grid, delete and cover; J12: another user's page; J10: navigation; J16: the more menu. */
 public class MyPageTest extends MyTestBase {
+    private ActivityController<MainActivity> host;
     private MainActivity main;
 
     private View openMyPage(String phone, String pwd) throws Exception {
         login(phone, pwd);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        main = host.get();
         click(main.findViewById(R.id.ll_main_btn_tab5));
         main.getSupportFragmentManager().executePendingTransactions();
         View page = main.getSupportFragmentManager().getFragments().stream()
@@ -82,9 +86,11 @@ public class MyPageTest extends MyTestBase {
         assertEquals(4, grid.getCount());
         grid.performItemClick(null, 1, 1);
         Intent video = shadowOf(main).getNextStartedActivity();
-        assertEquals(PersonalVideoPageActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("1", video.getStringExtra("position"));
+        assertEquals(PersonalVideoPageActivity.class.getName() + 1, video.getComponent().getClassName() + video.getStringExtra("position"));
 
+        click(page.findViewById(R.id.tv_edit)); // the editor sets the upload listener its own way
+        Robolectric.buildActivity(EditProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause();
+        host.pause().resume();
         click(page.findViewById(R.id.img_top));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -112,7 +118,7 @@ public class MyPageTest extends MyTestBase {
             assertEquals(6, grid.getCount());
             toBottom(scroll);
             assertEquals(7, grid.getCount());
-            toBottom(scroll); // page 3 is empty: paging stops, even when pages 3 and 4 fill later
+            toBottom(scroll); // page 3 is empty: paging stops, even when pages 3-4 fill
             server.addVideos(4, 12);
             toBottom(scroll);
             assertEquals(7, grid.getCount());
@@ -225,7 +231,7 @@ public class MyPageTest extends MyTestBase {
         return icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
     }
 
-    /** Taps the address, then a row of the navigation sheet; answers the last toast. */
+    /** Taps the address, then a row of the navigation sheet; answers the toast. */
     private static String navigate(Activity page, int row) {
         ShadowToast.reset();
         click(page.findViewById(R.id.tv_location));

@@ -70,8 +70,9 @@ abstract class MyTestBase extends AppTestBase {
         map.put("phone", phone);
         map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes())));
         JsonObject data = data(RxHttpUtils.createApi(Api.class).login(map));
-        SharedPreferencesUtil.getInstance().setPrefString("usertoken", data.get("token").getAsString());
-        SharedPreferencesUtil.getInstance().setPrefString("userid", data.get("uid").getAsString());
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        prefs.setPrefString("usertoken", data.get("token").getAsString());
+        prefs.setPrefString("userid", data.get("uid").getAsString());
     }
 
     /** Sends a request of the app's Api and answers its data. */
@@ -93,10 +94,9 @@ abstract class MyTestBase extends AppTestBase {
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Gallery.paths.size());
     }
 
-    /** The file behind a camera's output URI. */
+    /** The file behind a camera's output URI (the media store's content URI). */
     static File fileOf(Uri uri) {
-        return "file".equals(uri.getScheme()) ? new File(uri.getPath())
-                : new File(Gallery.paths.get((int) ContentUris.parseId(uri) - 1));
+        return new File(Gallery.paths.get((int) ContentUris.parseId(uri) - 1));
     }
 
     static String sha1(String content) throws Exception {
@@ -125,7 +125,7 @@ abstract class MyTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The device's media store: the gallery's pictures and the camera's inserts, by _id and _data. */
+    /** The device's media store: pictures by _id and _data. */
     public static class Gallery extends ContentProvider {
         static final List<String> paths = new ArrayList<>();
 
