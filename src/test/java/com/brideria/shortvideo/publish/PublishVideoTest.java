@@ -76,7 +76,8 @@ public class PublishVideoTest extends AppTestBase {
         assertEquals("旅行", ((TextView) publish.findViewById(R.id.tv_class)).getText().toString());
 
         click(publish.findViewById(R.id.tv_choose_cover));
-        waitFor(() -> shadowOf(publish).peekNextStartedActivityForResult() != null);
+        waitFor(() -> ChooseCoverActivity.class.getName().equals( // the last start logged is this screen's own until then
+                shadowOf(publish).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent covers = shadowOf(publish).getNextStartedActivityForResult().intent;
         ChooseCoverActivity choose = Robolectric.buildActivity(ChooseCoverActivity.class, covers).setup().get();
         GridView grid = choose.findViewById(R.id.grid_view);
