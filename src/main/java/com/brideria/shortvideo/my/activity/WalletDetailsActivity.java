@@ -146,6 +146,7 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                         @Override
                         protected void onSuccess(String json, String msg) {
                             refreshLayout.setRefreshing(false);
+                            listView.loadMoreComplete();
                             Log.d("WalletDetailsActivity", json);
                             MoneyDetailRes res = HTTPUtils.getGson().fromJson(json, MoneyDetailRes.class);
                             if(page == 1){
@@ -173,6 +174,7 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                         @Override
                         protected void onSuccess(String json, String msg) {
                             refreshLayout.setRefreshing(false);
+                            listView.loadMoreComplete();
                             Log.d("WalletDetailsActivity", json);
                             NbDetailsRes res = HTTPUtils.getGson().fromJson(json, NbDetailsRes.class);
                             if(page == 1){

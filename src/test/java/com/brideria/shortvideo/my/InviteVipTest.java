@@ -1,0 +1,97 @@
+package com.brideria.shortvideo.my;
+
+import static com.brideria.shortvideo.my.WalletTest.login;
+import static com.brideria.shortvideo.my.WalletTest.next;
+import static com.brideria.shortvideo.my.WalletTest.openFromMenu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brideria.shortvideo.AppTestBase;
+import com.brideria.shortvideo.R;
+import com.brideria.shortvideo.common.activity.MainActivity;
+import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17 invite friends and poster; J18 VIP plans. */
+public class InviteVipTest extends AppTestBase {
+
+    @Test
+    public void inviteShowsCodeSharesAndSavesPoster() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.ll_main_btn_tab5));
+        waitFor(() -> "AB12CD".equals(SharedPreferencesUtil.getInstance().getPrefString("invitecode", "")));
+        click(main.findViewById(R.id.img_more));
+        ListView menu = next(main).findViewById(R.id.listview);
+        menu.performItemClick(null, 0, 0);
+        Activity invite = next((Activity) menu.getContext());
+        assertEquals("AB12CD", ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString());
+
+        click(invite.findViewById(R.id.tv_share));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("来一起看短视频领红包", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        click(invite.findViewById(R.id.tv_poster));
+        Activity shot = next(invite);
+        ImageView qr = shot.findViewById(R.id.img_qrcode);
+        waitFor(() -> qr.getDrawable() != null);
+        assertEquals("邀请码：AB12CD", ((TextView) shot.findViewById(R.id.tv_invite_code)).getText().toString());
+        Bitmap bmp = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels)))).getText();
+        assertTrue(url, url.endsWith("/invite/AB12CD"));
+
+        shadowOf(shot.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(shot.findViewById(R.id.ll_download));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertEquals("保存成功!\n请前往手机相册或手机存储根目录查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vipPlansFromServerOneSelected() {
+        Activity vip = openFromMenu(1);
+        RecyclerView plans = vip.findViewById(R.id.recycler_view);
+        waitFor(() -> plans.getAdapter().getItemCount() == 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("季度会员", row(plans, 1, R.id.tv_time));
+        assertEquals("￥78.00", row(plans, 1, R.id.tv_price));
+        assertEquals("有效期90天，每日红包翻倍，赠送300火值", row(plans, 1, R.id.tv_content));
+        click(plans.findViewHolderForAdapterPosition(1).itemView);
+        click(plans.findViewHolderForAdapterPosition(2).itemView);
+        for (int i = 0; i < 3; i++) {
+            View rl = plans.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rl);
+            assertEquals(i == 2 ? R.mipmap.bg_vip_selected : R.mipmap.bg_vip_normal, shadowOf(rl.getBackground()).getCreatedFromResId());
+        }
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+}
