@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brideria.shortvideo.home.HomeFragment;
+
 import stubserver.StubServer;
 
 /**
@@ -25,6 +27,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        HomeFragment.isFristIn = true; // a static that a new process starts with; tests share one JVM
         if (server == null) {
             String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
             server = StubServer.start(Uri.parse(url).getPort());

@@ -1,8 +1,8 @@
 package com.brideria.shortvideo.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,8 +25,6 @@ import com.brideria.shortvideo.common.utils.Tools;
 import com.brideria.shortvideo.common.widget.LoadMoreListView;
 import com.brideria.shortvideo.common.widget.LoadingDialog;
 import com.brideria.shortvideo.common.widget.SelectPicPopupWindow;
-import com.brideria.shortvideo.my.activity.CashWithdrawalActivity;
-import com.brideria.shortvideo.my.activity.WalletActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WalletTest extends AppTestBase {
 
     /** Logs in through the app's login call and stores the session as LoginActivity does. */
-    static void login(String phone, String pwd) throws Exception {
+    public static void login(String phone, String pwd) throws Exception {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes())));
@@ -141,7 +139,7 @@ public class WalletTest extends AppTestBase {
         ((EditText) again.findViewById(R.id.et_account)).setText("wx_4");
         share(again, 1);
         waitFor(() -> "提现金额超过可用余额".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!again.isFinishing());
+        assertFalse(again.isFinishing());
     }
 
     /** "1" light, "2" money, "3" cattle: each button opens its own history; paging stops at an empty page. */
@@ -185,7 +183,7 @@ public class WalletTest extends AppTestBase {
     }
 
     /** Each request shows a LoadingDialog while it runs. */
-    static long requests() {
+    public static long requests() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).count();
     }
 

@@ -1,0 +1,108 @@
+package com.brideria.shortvideo.ranking;
+
+import static com.brideria.shortvideo.my.WalletTest.login;
+import static com.brideria.shortvideo.my.WalletTest.requests;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.allen.library.RxHttpUtils;
+import com.brideria.shortvideo.AppTestBase;
+import com.brideria.shortvideo.R;
+import com.brideria.shortvideo.common.Api;
+import com.brideria.shortvideo.common.activity.MainActivity;
+import com.brideria.shortvideo.common.widget.LoadMoreListView;
+import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J24: ranking by light, banner, refresh, paging end, a row opens the profile. */
+public class RankingListTest extends AppTestBase {
+
+    @Test
+    public void rankingTabListsByLightAndOpensProfile() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoadMoreListView list = openRanking(main);
+        assertEquals("小鹿 阿杰 旅行的猫 美食日记", names(list));
+        waitFor(() -> ((ImageView) main.findViewById(R.id.img)).getDrawable() != null);
+
+        list.performItemClick(null, 1, 0);
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalHomePageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("seeuid"));
+
+        // 美食日记 earns 60 light and passes 旅行的猫; pulling down reloads the first page.
+        login("13800000004", "654321");
+        for (int i = 0; i < 6; i++) {
+            RxHttpUtils.createApi(Api.class).videoredpack(Collections.singletonMap("type", "1")).blockingFirst();
+        }
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> names(list).equals("小鹿 阿杰 美食日记 旅行的猫"));
+    }
+
+    private static String names(LoadMoreListView list) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            s.append(i > 0 ? " " : "").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText());
+        }
+        return s.toString();
+    }
+
+    /** The first three rows show a medal image, the rest their number, also in a reused row. */
+    @Test
+    public void rankPositions() {
+        LoadMoreListView list = openRanking(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View fourth = list.getAdapter().getView(3, null, list);
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.tv_position).getVisibility());
+        assertEquals(View.GONE, fourth.findViewById(R.id.img_position).getVisibility());
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.tv_position)).getText().toString());
+        View first = list.getAdapter().getView(0, fourth, list);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_position).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.img_position).getVisibility());
+        assertEquals("320火值", ((TextView) first.findViewById(R.id.tv_light)).getText().toString());
+        assertEquals("￥12.50", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    /** An empty later page ends paging: reaching the end again asks the server nothing. */
+    @Test
+    public void pagingStopsAtEmptyPage() {
+        LoadMoreListView list = openRanking(Robolectric.buildActivity(MainActivity.class).setup().get());
+        long before = requests();
+        scrollToEnd(list);
+        waitFor(() -> requests() == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(before + 1, requests());
+        assertEquals(4, list.getCount());
+    }
+
+    private static LoadMoreListView openRanking(MainActivity main) {
+        click(main.findViewById(R.id.ll_main_btn_tab4));
+        main.getSupportFragmentManager().executePendingTransactions();
+        LoadMoreListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() == 4);
+        return list;
+    }
+
+    private static void scrollToEnd(LoadMoreListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+}
