@@ -1,6 +1,5 @@
 package com.brideria.shortvideo.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /** 用户作品列表 (userworks) */
@@ -24,80 +23,17 @@ public class UserWorksRes {
             return list;
         }
 
-        public static class ListBean implements Serializable {
+        /** 作品，字段同首页视频，另有作品 id 和淘宝 id */
+        public static class ListBean extends VideoRes.DataBean.ListBean {
             private int id;
-            private String nickname;
-            private String avatar;
-            private String photo;
-            private String description;
-            private String vod_url;
-            private String music;
-            private int duration;
-            private String ad_link;
-            private String ad_picture;
-            private String ad_show_time;
-            private String ad_keep_time;
             private String taobao_id;
-            private int lookDuration;
 
             public int getId() {
                 return id;
             }
 
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getPhoto() {
-                return photo;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public String getVod_url() {
-                return vod_url;
-            }
-
-            public String getMusic() {
-                return music;
-            }
-
-            public int getDuration() {
-                return duration;
-            }
-
-            public String getAd_link() {
-                return ad_link;
-            }
-
-            public String getAd_picture() {
-                return ad_picture;
-            }
-
-            public String getAd_show_time() {
-                return ad_show_time;
-            }
-
-            public String getAd_keep_time() {
-                return ad_keep_time;
-            }
-
             public String getTaobao_id() {
                 return taobao_id;
-            }
-
-            public int getLookDuration() {
-                return lookDuration;
-            }
-
-            public void setLookDuration(int lookDuration) {
-                this.lookDuration = lookDuration;
             }
         }
     }

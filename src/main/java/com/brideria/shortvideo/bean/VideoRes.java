@@ -1,5 +1,6 @@
 package com.brideria.shortvideo.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** 首页视频列表 (videoindex) */
@@ -28,7 +29,7 @@ public class VideoRes {
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String uid;
             private String nickname;
             private String avatar;
