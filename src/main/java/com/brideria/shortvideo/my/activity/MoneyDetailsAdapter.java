@@ -48,7 +48,7 @@ public class MoneyDetailsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_money_details, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_reward, parent, false);
         }
         MoneyDetailRes.DataBean.ListBean bean = list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(bean.getInfo());
