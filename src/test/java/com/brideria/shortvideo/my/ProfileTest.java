@@ -90,6 +90,17 @@ public class ProfileTest extends MyTestBase {
                 data(RxHttpUtils.createApi(Api.class).userinfo()).toString());
     }
 
+    @Test
+    public void saveWithoutPickingAPlaceKeepsTheLoadedPlace() throws Exception {
+        login("13800000002", "abcdef");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        waitFor(() -> textOf(edit.getWindow().getDecorView(), R.id.tv_location).startsWith("上海"));
+        click(edit.findViewById(R.id.tv_save));
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("上海市浦东新区世纪大道100号",
+                data(RxHttpUtils.createApi(Api.class).userinfo()).get("address").getAsString());
+    }
+
     private static void type(Activity edit, int row, String text) {
         click(edit.findViewById(row));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -224,8 +224,9 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
                                 break;
                         }
                         tvLocation.setText(getUserInfoRes.getData().getAddress());
-                        // The coordinates and city code are kept as strings, so a save without
-                        // picking a new place sends the values loaded from the server.
+                        // The place, coordinates and city code are kept as strings, so a save
+                        // without picking a new place sends the values loaded from the server.
+                        address = getUserInfoRes.getData().getAddress();
                         address_latitude = getUserInfoRes.getData().getAddress_latitude();
                         address_longitude = getUserInfoRes.getData().getAddress_longitude();
                         address_citycode = getUserInfoRes.getData().getAddress_citycode();
