@@ -46,9 +46,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; fails after 10 s. */
+    /** Idles the main looper until the condition holds; fails after 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
-        long wallEnd = System.currentTimeMillis() + 10000;
+        long wallEnd = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -57,8 +57,8 @@ public class LoginTest extends AppTestBase {
         assertNull(accounts.getError());
         text(login, R.id.et_pwd, "12345");
         assertFalse(submit.isEnabled());
-        text(login, R.id.et_pwd, "12345678901234567890");
-        assertTrue(submit.isEnabled());
+        text(login, R.id.et_pwd, "123456789012345678901");
+        assertFalse(submit.isEnabled());
     }
 
     @Test

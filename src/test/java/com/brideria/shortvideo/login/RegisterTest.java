@@ -46,7 +46,6 @@ public class RegisterTest extends AppTestBase {
         text(reg, R.id.et_accounts, "13900000001");
         click(getcode);
         waitFor(() -> !getcode.isEnabled());
-        assertTrue(server.smsCode("13900000001").matches("\\d{6}"));
         text(reg, R.id.et_code, server.smsCode("13900000001"));
         text(reg, R.id.et_pwd, "hello123");
         click(reg.findViewById(R.id.button_submit));

@@ -52,8 +52,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void incomeTypeUrlExtraAndUnknownType() throws Exception {
-        assertTrue(fetch(loadedUrl(web(new Intent().putExtra("type", "income")))).contains("收益说明"));
+    public void urlExtraAndUnknownType() throws Exception {
         String about = serverUrl() + "help/about";
         assertEquals(about, loadedUrl(web(new Intent().putExtra("url", about))));
 

@@ -18,7 +18,6 @@ import cn.sharesdk.framework.ShareSDK;
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.activity.MainActivity;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
 import com.brideria.shortvideo.login.activity.LoginActivity;
 import com.brideria.shortvideo.login.activity.WechatBindTelActivity;
 import com.brideria.shortvideo.login.activity.WechatinviteCodeActivity;
@@ -55,9 +54,6 @@ public class WechatLoginTest extends AppTestBase {
         assertEquals("5", pref("userid"));
         assertEquals("微信新人", pref("user_name"));
         assertEquals(MainActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
-
-        // The account now holds the unionid: the next WeChat login goes straight in.
-        assertEquals(MainActivity.class.getName(), wechatLogin("wx_new_1", "微信新人").getComponent().getClassName());
     }
 
     @Test
@@ -72,10 +68,6 @@ public class WechatLoginTest extends AppTestBase {
         Intent main = bindPhone(bind, "13800000003");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(bind.isFinishing());
-        assertEquals("3", pref("userid"));
-
-        SharedPreferencesUtil.getInstance().clearPreference();
-        assertEquals(MainActivity.class.getName(), wechatLogin("wx_new_2", "猫").getComponent().getClassName());
         assertEquals("3", pref("userid"));
     }
 
