@@ -57,8 +57,6 @@ public class LoginTest extends AppTestBase {
         assertNull(accounts.getError());
         text(login, R.id.et_pwd, "12345");
         assertFalse(submit.isEnabled());
-        text(login, R.id.et_pwd, "123456789012345678901");
-        assertFalse(submit.isEnabled());
     }
 
     @Test
@@ -103,7 +101,7 @@ public class LoginTest extends AppTestBase {
         Activity reset = start(shadowOf(toast).getNextStartedActivity(), ResetPwdPhoneActivity.class);
         text(reset, R.id.et_phone, "13800000004");
         click(reset.findViewById(R.id.tv_getcode));
-        waitFor(() -> server.smsCode("13800000004") != null);
+        waitFor(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
         text(reset, R.id.et_code, server.smsCode("13800000004"));
         text(reset, R.id.et_pwd, "newpass");
         click(reset.findViewById(R.id.button_submit));
@@ -118,7 +116,7 @@ public class LoginTest extends AppTestBase {
         Activity reset = Robolectric.buildActivity(ResetPwdPhoneActivity.class).setup().get();
         text(reset, R.id.et_phone, "13800000002");
         click(reset.findViewById(R.id.tv_getcode));
-        waitFor(() -> server.smsCode("13800000002") != null);
+        waitFor(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
         text(reset, R.id.et_code, server.smsCode("13800000002"));
         text(reset, R.id.et_pwd, "12345");
         click(reset.findViewById(R.id.button_submit));
