@@ -28,6 +28,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** J7 WeChat login: known unionid, bind a phone, or register with an invite code. */
 public class WechatLoginTest extends AppTestBase {
@@ -91,7 +92,7 @@ public class WechatLoginTest extends AppTestBase {
     private static Intent bindPhone(WechatBindTelActivity bind, String phone) {
         text(bind, R.id.et_accounts, phone);
         click(bind.findViewById(R.id.tv_getcode));
-        waitFor(() -> server.smsCode(phone) != null);
+        waitFor(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
         text(bind, R.id.et_code, server.smsCode(phone));
         click(bind.findViewById(R.id.button_submit));
         return next(bind);
