@@ -31,7 +31,8 @@ public class TXVideoEditer {
         final Handler main = new Handler(Looper.getMainLooper());
         final String path = videoPath;
         new Thread(() -> {
-            try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
                 retriever.setDataSource(path);
                 String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long duration = d == null ? 0 : Long.parseLong(d);
@@ -47,6 +48,11 @@ public class TXVideoEditer {
                 }
             } catch (Exception e) {
                 Log.e("TXVideoEditer", "cannot take thumbnails of " + path, e);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }, "TXVideoEditer").start();
     }

@@ -1,7 +1,6 @@
 // Stand-in for ShareInstall (com.sh.sdk.shareinstall): answers the install parameters it holds ("{}" unless set), on the main looper.
 package com.sh.sdk.shareinstall;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,10 +17,6 @@ public class ShareInstall {
     /** Sets the JSON the app was "installed with", e.g. {"invite_code":"ABC123"}. */
     public static void setInstallParams(String json) {
         installParams = json;
-    }
-
-    /** Nothing to connect to. */
-    public void init(Context context) {
     }
 
     public void getInstallParams(final AppGetInstallListener listener) {

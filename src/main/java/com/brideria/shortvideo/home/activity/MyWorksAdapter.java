@@ -48,10 +48,24 @@ public class MyWorksAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_my_works, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
-        GlideUtils.loadImageView(context, list.get(position).getPhoto(), (ImageView) convertView.findViewById(R.id.img_cover));
+        GlideUtils.loadImageView(context, list.get(position).getPhoto(), holder.imgCover);
         return convertView;
+    }
+
+    class ViewHolder {
+
+        ImageView imgCover;
+
+        public ViewHolder(View view) {
+            imgCover = view.findViewById(R.id.img_cover);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -56,28 +57,47 @@ public class SearchActivity extends BaseActivity {
         lvUser.setAdapter(userAdapter);
         lvVideo.setAdapter(videoAdapter);
         // 结果页时返回历史记录，否则关闭
-        findViewById(R.id.img_back).setOnClickListener(v -> {
-            if (llResult.getVisibility() == View.VISIBLE) {
-                llResult.setVisibility(View.GONE);
-                llHistory.setVisibility(View.VISIBLE);
-            } else {
-                finish();
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (llResult.getVisibility() == View.VISIBLE) {
+                    llResult.setVisibility(View.GONE);
+                    llHistory.setVisibility(View.VISIBLE);
+                } else {
+                    finish();
+                }
             }
         });
-        findViewById(R.id.tv_search).setOnClickListener(v -> search(etSearch.getText().toString().trim()));
-        findViewById(R.id.tv_delete_all).setOnClickListener(v -> {
-            Tools.deleteAllSearchHistory();
-            showHistory();
+        findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search(etSearch.getText().toString().trim());
+            }
         });
-        lvUser.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(this, PersonalHomePageActivity.class)
-                        .putExtra("seeuid", userAdapter.getItem(position).getId() + "")));
-        lvVideo.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(this, SearchVideoPageActivity.class)
+        findViewById(R.id.tv_delete_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tools.deleteAllSearchHistory();
+                showHistory();
+            }
+        });
+        lvUser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(SearchActivity.this, PersonalHomePageActivity.class)
+                        .putExtra("seeuid", userAdapter.getItem(position).getId() + ""));
+            }
+        });
+        lvVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(SearchActivity.this, SearchVideoPageActivity.class)
                         .putExtra("content", content)
                         .putExtra("list", videoList)
                         .putExtra("position", position + "")
-                        .putExtra("page", "1")));
+                        .putExtra("page", "1"));
+            }
+        });
         showHistory();
     }
 
@@ -91,17 +111,23 @@ public class SearchActivity extends BaseActivity {
             TextView tvKeyword = new TextView(this);
             tvKeyword.setText(keyword);
             tvKeyword.setPadding(0, 20, 0, 20);
-            tvKeyword.setOnClickListener(v -> {
-                etSearch.setText(keyword);
-                search(keyword);
+            tvKeyword.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    etSearch.setText(keyword);
+                    search(keyword);
+                }
             });
             TextView tvDelete = new TextView(this);
             tvDelete.setText("×");
             tvDelete.setGravity(Gravity.CENTER);
             tvDelete.setPadding(30, 20, 30, 20);
-            tvDelete.setOnClickListener(v -> {
-                Tools.deleteSearchHistory(keyword);
-                showHistory();
+            tvDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Tools.deleteSearchHistory(keyword);
+                    showHistory();
+                }
             });
             row.addView(tvKeyword, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             row.addView(tvDelete);

@@ -2,6 +2,7 @@ package com.brideria.shortvideo.login.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,9 +50,24 @@ public class ResetPwdPhoneActivity extends BaseActivity {
                 tvGetcode.setText("重新获取");
             }
         };
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        tvGetcode.setOnClickListener(v -> getCode());
-        findViewById(R.id.button_submit).setOnClickListener(v -> resetPwd());
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tvGetcode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getCode();
+            }
+        });
+        findViewById(R.id.button_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetPwd();
+            }
+        });
     }
 
     private boolean checkPhone(String phone) {

@@ -36,10 +36,24 @@ public class CashWithdrawalActivity extends BaseActivity {
         rgType = findViewById(R.id.rg_type);
         View llBank = findViewById(R.id.ll_bank);
         // 只有银行卡需要姓名和开户行
-        rgType.setOnCheckedChangeListener((group, checkedId) ->
-                llBank.setVisibility(checkedId == R.id.rb_bank ? View.VISIBLE : View.GONE));
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_submit).setOnClickListener(v -> submit());
+        rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                llBank.setVisibility(checkedId == R.id.rb_bank ? View.VISIBLE : View.GONE);
+            }
+        });
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     private void submit() {

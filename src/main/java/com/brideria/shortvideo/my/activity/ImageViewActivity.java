@@ -1,6 +1,7 @@
 package com.brideria.shortvideo.my.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.brideria.shortvideo.R;
@@ -18,7 +19,12 @@ public class ImageViewActivity extends BaseActivity {
         setContentView(R.layout.activity_image_view);
         ImageView img = findViewById(R.id.img);
         GlideUtils.loadImageView(this, getIntent().getStringExtra("url"), img);
-        img.setOnClickListener(v -> finish());
+        img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

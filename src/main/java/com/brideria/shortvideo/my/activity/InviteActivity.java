@@ -2,6 +2,7 @@ package com.brideria.shortvideo.my.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brideria.shortvideo.R;
@@ -20,9 +21,24 @@ public class InviteActivity extends BaseActivity {
         setContentView(R.layout.activity_invite);
         TextView tvInviteCode = findViewById(R.id.tv_invite_code);
         tvInviteCode.setText(SharedPreferencesUtil.getInstance().getPrefString("invitecode", ""));
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_share).setOnClickListener(v -> Tools.showShare(this));
-        findViewById(R.id.tv_poster).setOnClickListener(v -> startActivity(new Intent(this, ShotActivity.class)));
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tools.showShare(InviteActivity.this);
+            }
+        });
+        findViewById(R.id.tv_poster).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(InviteActivity.this, ShotActivity.class));
+            }
+        });
     }
 
     @Override

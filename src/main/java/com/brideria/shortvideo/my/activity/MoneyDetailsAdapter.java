@@ -47,13 +47,29 @@ public class MoneyDetailsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_reward, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
         MoneyDetailRes.DataBean.ListBean bean = list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_content)).setText(bean.getInfo());
-        ((TextView) convertView.findViewById(R.id.tv_price)).setText(bean.getMoney());
-        ((TextView) convertView.findViewById(R.id.tv_time)).setText(bean.getCreate_time());
+        holder.tvContent.setText(bean.getInfo());
+        holder.tvPrice.setText(bean.getMoney());
+        holder.tvTime.setText(bean.getCreate_time());
         return convertView;
+    }
+
+    class ViewHolder {
+
+        TextView tvContent, tvPrice, tvTime;
+
+        public ViewHolder(View view) {
+            tvContent = view.findViewById(R.id.tv_content);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvTime = view.findViewById(R.id.tv_time);
+        }
     }
 }

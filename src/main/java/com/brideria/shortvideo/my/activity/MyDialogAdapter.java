@@ -47,10 +47,24 @@ public class MyDialogAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_my_dialog, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getName());
+        holder.tvName.setText(list.get(position).getName());
         return convertView;
+    }
+
+    class ViewHolder {
+
+        TextView tvName;
+
+        public ViewHolder(View view) {
+            tvName = view.findViewById(R.id.tv_name);
+        }
     }
 }

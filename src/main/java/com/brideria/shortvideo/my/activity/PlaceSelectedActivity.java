@@ -3,6 +3,7 @@ package com.brideria.shortvideo.my.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brideria.shortvideo.R;
@@ -23,17 +24,25 @@ public class PlaceSelectedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_selected);
         EditText etPlace = findViewById(R.id.et_place);
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            String place = etPlace.getText().toString().trim();
-            if (TextUtils.isEmpty(place)) {
-                Toasty.error(this, "请输入所在地").show();
-                return;
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
-            LocationBean gps = BaseLocationUtils.getInstance().getLocationByGps(this);
-            LocationsBean bean = new LocationsBean(toDouble(gps.getLatitude()), toDouble(gps.getLongitude()), "", place);
-            setResult(RESULT_OK, new Intent().putExtra("EXTRA_DATA", bean));
-            finish();
+        });
+        findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String place = etPlace.getText().toString().trim();
+                if (TextUtils.isEmpty(place)) {
+                    Toasty.error(PlaceSelectedActivity.this, "请输入所在地").show();
+                    return;
+                }
+                LocationBean gps = BaseLocationUtils.getInstance().getLocationByGps(PlaceSelectedActivity.this);
+                LocationsBean bean = new LocationsBean(toDouble(gps.getLatitude()), toDouble(gps.getLongitude()), "", place);
+                setResult(RESULT_OK, new Intent().putExtra("EXTRA_DATA", bean));
+                finish();
+            }
         });
     }
 

@@ -1,6 +1,7 @@
 package com.brideria.shortvideo.my.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,16 +31,24 @@ public class RechargeVIPActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_vip);
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VipAdapter(this);
         // 适配器复制的是同一批对象，改对象后刷新即可
-        adapter.setOnItemClickLitener((view, position) -> {
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).setSelected(i == position);
+        adapter.setOnItemClickLitener(new VipAdapter.OnItemClickLitener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).setSelected(i == position);
+                }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         });
         recyclerView.setAdapter(adapter);
         RxHttpUtils.createApi(Api.class)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,9 +55,12 @@ public class SettingsActivity extends BaseActivity {
         adapter.setList(list);
         listview.setAdapter(adapter);
         // 只有第 0 行（用户协议）可以打开
-        listview.setOnItemClickListener((parent, view, position, id) -> {
-            if (position == 0) {
-                startActivity(new Intent(this, WebViewActivity.class).putExtra("title", "用户协议").putExtra("type", "user"));
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
+                    startActivity(new Intent(SettingsActivity.this, WebViewActivity.class).putExtra("title", "用户协议").putExtra("type", "user"));
+                }
             }
         });
     }

@@ -47,14 +47,27 @@ public class ClassPublishAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_class_publish, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
-        tvName.setText(list.get(position).getName());
+        holder.tvName.setText(list.get(position).getName());
         // 选中项用红底白字
-        tvName.setTextColor(list.get(position).isSelected() ? 0xFFFFFFFF : 0xFF333333);
-        tvName.setBackgroundColor(list.get(position).isSelected() ? 0xFFFF4A5F : 0xFFF2F2F2);
+        holder.tvName.setTextColor(list.get(position).isSelected() ? 0xFFFFFFFF : 0xFF333333);
+        holder.tvName.setBackgroundColor(list.get(position).isSelected() ? 0xFFFF4A5F : 0xFFF2F2F2);
         return convertView;
+    }
+
+    class ViewHolder {
+
+        TextView tvName;
+
+        public ViewHolder(View view) {
+            tvName = view.findViewById(R.id.tv_name);
+        }
     }
 }
