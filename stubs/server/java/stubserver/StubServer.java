@@ -2,8 +2,8 @@
  * Stand-in for the app's backend, which cannot be had: a small working replacement on the JDK's
  * com.sun.net.httpserver and Gson. Its state lives in memory, seeded from the JSON files in
  * resources/stubserver/, and every answer is computed from that state and the request.
- * POST /api/<method> (form-encoded) answers {"code":..,"message":..,"data":..}; POST / or /upload
- * is the Qiniu-style form upload; POST /api/videoupload takes a published video; GET /files/<name>,
+ * POST /api/<method> (form-encoded) answers {"code":..,"message":..,"data":..}; POST / is the
+ * Qiniu-style form upload; POST /api/videoupload takes a published video; GET /files/<name>,
  * /help/<type> and /invite/<code> serve files and pages.
  */
 package stubserver;
@@ -54,7 +54,7 @@ public class StubServer {
     private static final Gson GSON = new Gson();
 
     static class Identity {
-        String status, realname, card_no, card_avatar, card_emblem, reason = "";
+        String status, realname, card_no, reason = "";
     }
 
     static class Entry {
@@ -84,7 +84,7 @@ public class StubServer {
     }
 
     static class City {
-        String code, name;
+        String code;
         double lat, lon;
     }
 
@@ -178,7 +178,7 @@ public class StubServer {
     public synchronized void addVideos(int uid, int count) {
         for (int i = 0; i < count; i++) {
             Video v = new Video();
-            v.id = videos.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            v.id = nextVideoId();
             v.uid = uid;
             v.description = "作品" + v.id;
             v.photo = "cover_1.png";
@@ -212,9 +212,14 @@ public class StubServer {
                     status = page == null ? 404 : 200;
                     out = String.valueOf(page).getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";
-                } else if (ex.getRequestMethod().equals("POST") && (path.equals("/") || path.equals("/upload"))) {
-                    JsonObject res = qiniuUpload(new Multipart(contentType, body));
-                    status = res.has("error") ? 401 : 200;
+                } else if (ex.getRequestMethod().equals("POST") && path.equals("/")) {
+                    JsonObject res;
+                    try {
+                        res = qiniuUpload(new Multipart(contentType, body));
+                    } catch (ApiError e) {
+                        status = e.code;
+                        res = obj("error", e.getMessage());
+                    }
                     ex.getResponseHeaders().add("X-Reqid", Long.toHexString(random.nextLong()));
                     out = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("/api/")) {
@@ -294,20 +299,13 @@ public class StubServer {
     // ---- uploads ----
 
     private JsonObject qiniuUpload(Multipart m) {
-        JsonObject res = new JsonObject();
         byte[] file = m.files.get("file");
-        if (!upTokens.contains(m.fields.get("token"))) {
-            res.addProperty("error", "invalid upload token");
-        } else if (file == null) {
-            res.addProperty("error", "file is required");
-        } else {
-            String hash = store(file);
-            String key = m.fields.getOrDefault("key", hash);
-            files.put(key, file);
-            res.addProperty("hash", hash);
-            res.addProperty("key", key);
-        }
-        return res;
+        if (!upTokens.contains(m.fields.get("token"))) throw new ApiError(401, "invalid upload token");
+        if (file == null) throw bad("file is required");
+        String hash = store(file);
+        String key = m.fields.getOrDefault("key", hash);
+        files.put(key, file);
+        return obj("hash", hash, "key", key);
     }
 
     private JsonElement videoUpload(Multipart m) {
@@ -467,7 +465,7 @@ public class StubServer {
                 int duration = num(p.get("duration"), 0);
                 if (duration <= 0 || duration > 60000) throw bad("视频时长须在60秒以内 duration");
                 Video v = new Video();
-                v.id = videos.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+                v.id = nextVideoId();
                 v.uid = u.id;
                 v.category_id = num(p.get("category_id"), 0);
                 v.duration = duration;
@@ -532,8 +530,6 @@ public class StubServer {
                 id.status = "0";
                 id.realname = p.get("realname");
                 id.card_no = p.get("card_no");
-                id.card_avatar = p.get("card_avatar");
-                id.card_emblem = p.get("card_emblem");
                 u.identity = id;
                 msg = "提交成功，请等待审核";
                 return new JsonObject();
@@ -716,6 +712,10 @@ public class StubServer {
         return videos.stream().filter(test).sorted(Comparator.comparingInt(v -> -v.id)).collect(Collectors.toList());
     }
 
+    private int nextVideoId() {
+        return videos.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+    }
+
     /** The seed city nearest to the request's latitude/longitude, else the citycode it sent. */
     private String city(Map<String, String> p) {
         try {
@@ -728,9 +728,9 @@ public class StubServer {
     }
 
     private static <T> List<T> slice(List<T> all, Map<String, String> p) {
-        int page = Math.max(1, num(p.get("page"), 1)), limit = Math.max(1, num(p.get("limit"), LIMIT));
-        int from = (page - 1) * limit;
-        return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + limit));
+        int page = Math.max(1, num(p.get("page"), 1));
+        int from = (page - 1) * LIMIT;
+        return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + LIMIT));
     }
 
     private static <T> JsonArray array(List<T> list, Function<T, JsonElement> f) {

@@ -45,8 +45,7 @@ public class AppManager {
     }
 
     /**
-     * 退出应用：关闭全部页面。The process is left to the system (no System.exit), so a host that
-     * runs the app in its own process is not killed with it.
+     * 退出应用：关闭全部页面。不调用 System.exit，进程交给系统处理。
      */
     public void AppExit(Context context) {
         finishAllActivity();

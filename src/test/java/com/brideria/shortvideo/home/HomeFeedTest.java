@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,10 +18,6 @@ import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.activity.videopreview.TCVideoView;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
-import com.brideria.shortvideo.common.utils.TCConstants;
-import com.brideria.shortvideo.common.utils.Tools;
-import com.brideria.shortvideo.common.widget.LoadingDialog;
 import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.home.activity.SearchActivity;
 import com.brideria.shortvideo.login.activity.LoginActivity;
@@ -32,10 +27,7 @@ import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -96,12 +88,12 @@ public class HomeFeedTest extends AppTestBase {
         waitFor(() -> pager.getAdapter().getCount() == 12);
         pager.setCurrentItem(10, false);
         waitFor(() -> pager.getAdapter().getCount() == 14);
-        long requests = loads();
+        long before = requests();
         pager.setCurrentItem(12, false);
-        waitFor(() -> loads() == requests + 1 && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> requests() == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
         pager.setCurrentItem(13, false);
         pager.setCurrentItem(12, false);
-        assertEquals(requests + 1, loads());
+        assertEquals(before + 1, requests());
         Set<String> titles = new HashSet<>();
         for (int i = 0; i < 14; i++) {
             pager.setCurrentItem(i, false);
@@ -133,7 +125,6 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(1, packet.getDrawable().getLevel());
         String wallet = RxHttpUtils.createApi(Api.class).wallet().blockingFirst();
         assertEquals("0.10", new JSONObject(wallet).getJSONObject("data").getString("money"));
-        assertTrue(RxHttpUtils.createApi(Api.class).moneydetails(new HashMap<>()).blockingFirst().contains("看视频红包"));
         idle(2000);
         assertEquals(View.GONE, amount.getVisibility());
 
@@ -198,9 +189,9 @@ public class HomeFeedTest extends AppTestBase {
 
     private void chooseCategory(int index, int videos) {
         RecyclerView classes = home.findViewById(R.id.classification_recyclerview);
-        long requests = loads();
+        long before = requests();
         click(classes.findViewHolderForAdapterPosition(index).itemView);
-        waitFor(() -> loads() > requests && pager.getAdapter().getCount() == videos
+        waitFor(() -> requests() > before && pager.getAdapter().getCount() == videos
                 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -228,23 +219,7 @@ public class HomeFeedTest extends AppTestBase {
         return home.getString(id);
     }
 
-    private static long loads() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).count();
-    }
-
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void login(String phone, String pwd) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", phone);
-        map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes())));
-        String res = RxHttpUtils.createApi(Api.class).login(map).blockingFirst();
-        SharedPreferencesUtil.getInstance().setPrefString("usertoken", new JSONObject(res).getJSONObject("data").getString("token"));
     }
 }

@@ -32,7 +32,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginStoresSessionAndOpensMain() {
-        LoginActivity login = login("13800000001", "123456");
+        LoginActivity login = loginOnScreen("13800000001", "123456");
         waitFor(login::isFinishing);
         assertEquals("1", pref("userid"));
         assertEquals("小鹿", pref("user_name"));
@@ -61,7 +61,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void serverErrorsLandOnTheNamedField() {
-        LoginActivity login = login("13800000001", "1234567");
+        LoginActivity login = loginOnScreen("13800000001", "1234567");
         TextInputLayout accounts = login.findViewById(R.id.accounts_textinput_counter);
         TextInputLayout pwd = login.findViewById(R.id.pwd_textinput_counter);
         waitFor(() -> pwd.getError() != null);
@@ -107,7 +107,7 @@ public class LoginTest extends AppTestBase {
         click(reset.findViewById(R.id.button_submit));
         waitFor(reset::isFinishing);
 
-        waitFor(login("13800000004", "newpass")::isFinishing);
+        waitFor(loginOnScreen("13800000004", "newpass")::isFinishing);
         assertEquals("4", pref("userid"));
     }
 
@@ -129,7 +129,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(reset.isFinishing());
     }
 
-    static LoginActivity login(String phone, String pwd) {
+    static LoginActivity loginOnScreen(String phone, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         text(login, R.id.et_accounts, phone);
         text(login, R.id.et_pwd, pwd);

@@ -1,6 +1,6 @@
 package com.brideria.shortvideo.login;
 
-import static com.brideria.shortvideo.login.LoginTest.login;
+import static com.brideria.shortvideo.login.LoginTest.loginOnScreen;
 import static com.brideria.shortvideo.login.LoginTest.pref;
 import static com.brideria.shortvideo.login.LoginTest.start;
 import static com.brideria.shortvideo.login.LoginTest.text;
@@ -54,7 +54,7 @@ public class RegisterTest extends AppTestBase {
         assertEquals("用户0001", pref("user_name"));
         assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 
-        waitFor(login("13900000001", "hello123")::isFinishing);
+        waitFor(loginOnScreen("13900000001", "hello123")::isFinishing);
     }
 
     @Test

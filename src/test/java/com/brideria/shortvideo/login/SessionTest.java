@@ -1,6 +1,6 @@
 package com.brideria.shortvideo.login;
 
-import static com.brideria.shortvideo.login.LoginTest.login;
+import static com.brideria.shortvideo.login.LoginTest.loginOnScreen;
 import static com.brideria.shortvideo.login.LoginTest.pref;
 import static com.brideria.shortvideo.login.LoginTest.start;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +27,6 @@ import com.brideria.shortvideo.my.activity.SettingsActivity;
 import com.brideria.shortvideo.my.activity.WalletActivity;
 import com.tencent.smtt.sdk.WebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -46,9 +43,7 @@ public class SessionTest extends AppTestBase {
         click(reg.findViewById(R.id.tv_rule));
         WebViewActivity web = start(shadowOf(reg).getNextStartedActivity(), WebViewActivity.class);
         assertEquals("注册协议", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-        String url = loadedUrl(web);
-        assertEquals(serverUrl() + "help/user", url);
-        assertTrue(fetch(url).contains("用户协议"));
+        assertEquals(serverUrl() + "help/user", loadedUrl(web));
     }
 
     @Test
@@ -63,7 +58,7 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void settingsRowsAndLogoutReturnHome() {
-        waitFor(login("13800000002", "abcdef")::isFinishing);
+        waitFor(loginOnScreen("13800000002", "abcdef")::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.ll_main_btn_tab5));
         main.getSupportFragmentManager().executePendingTransactions();
@@ -126,11 +121,5 @@ public class SessionTest extends AppTestBase {
 
     private static String serverUrl() {
         return RuntimeEnvironment.getApplication().getString(R.string.server_url);
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.brideria.shortvideo.my;
 
-import static com.brideria.shortvideo.my.WalletTest.login;
 import static com.brideria.shortvideo.my.WalletTest.next;
 import static com.brideria.shortvideo.my.WalletTest.openFromMenu;
 import static org.junit.Assert.assertEquals;

@@ -19,13 +19,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allen.library.RxHttpUtils;
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.utils.SharedPreferencesHelper;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
-import com.brideria.shortvideo.common.utils.TCConstants;
-import com.brideria.shortvideo.common.utils.Tools;
 import com.brideria.shortvideo.common.widget.SmartScrollView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,9 +37,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -62,17 +56,6 @@ abstract class MyTestBase extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Gallery.paths.clear();
         Robolectric.setupContentProvider(Gallery.class, "media");
-    }
-
-    /** Logs in with the app's own login request and keeps what LoginActivity keeps. */
-    static void login(String phone, String pwd) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", phone);
-        map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes())));
-        JsonObject data = data(RxHttpUtils.createApi(Api.class).login(map));
-        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
-        prefs.setPrefString("usertoken", data.get("token").getAsString());
-        prefs.setPrefString("userid", data.get("uid").getAsString());
     }
 
     /** Sends a request of the app's Api and answers its data. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,8 +22,6 @@ import com.brideria.shortvideo.my.activity.PersonalVideoPageActivity;
 import com.brideria.shortvideo.my.activity.SearchVideoPageActivity;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,9 +88,5 @@ public class VideoPagesTest extends AppTestBase {
 
     private static String text(VerticalViewPager pager, int position, int id) {
         return ((TextView) pager.findViewWithTag("myview" + position).findViewById(id)).getText().toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

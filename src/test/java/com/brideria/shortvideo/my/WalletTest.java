@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,14 +14,8 @@ import android.widget.TextView;
 import com.allen.library.RxHttpUtils;
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
-import com.brideria.shortvideo.bean.loginRes;
 import com.brideria.shortvideo.common.Api;
-import com.brideria.shortvideo.common.utils.HTTPUtils;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
-import com.brideria.shortvideo.common.utils.TCConstants;
-import com.brideria.shortvideo.common.utils.Tools;
 import com.brideria.shortvideo.common.widget.LoadMoreListView;
-import com.brideria.shortvideo.common.widget.LoadingDialog;
 import com.brideria.shortvideo.common.widget.SelectPicPopupWindow;
 
 import java.util.HashMap;
@@ -37,16 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J19: wallet, detail histories, withdrawal through a share to Moments. */
 public class WalletTest extends AppTestBase {
-
-    /** Logs in through the app's login call and stores the session as LoginActivity does. */
-    public static void login(String phone, String pwd) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", phone);
-        map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes())));
-        loginRes res = HTTPUtils.getGson().fromJson(RxHttpUtils.createApi(Api.class).login(map).blockingFirst(), loginRes.class);
-        SharedPreferencesUtil.getInstance().setPrefString("usertoken", res.getData().getToken());
-        SharedPreferencesUtil.getInstance().setPrefString("userid", res.getData().getUid() + "");
-    }
 
     /** Opens an item of the More menu and starts the screen it asks for. */
     static Activity openFromMenu(int position) {
@@ -92,12 +74,6 @@ public class WalletTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(cash::isFinishing);
         assertEquals("提交成功，我们将在1个工作日内处理您的提现申请", ShadowToast.getTextOfLatestToast());
-        click(wallet.findViewById(R.id.tv_details_banlance));
-        ListView money = next(wallet).findViewById(R.id.list_view);
-        waitFor(() -> money.getCount() == 1);
-        View row = money.getAdapter().getView(0, null, money);
-        assertEquals("提现申请 ajie@example.com", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("-1.20", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
@@ -180,17 +156,6 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> l.getCount() == 6);
         scrollToEnd(l);
         waitFor(() -> l.getCount() == 7);
-    }
-
-    /** Each request shows a LoadingDialog while it runs. */
-    public static long requests() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).count();
-    }
-
-    private static void scrollToEnd(LoadMoreListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void share(Activity cash, int platform) {

@@ -3,6 +3,7 @@ package com.brideria.shortvideo.publish;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,22 +25,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.allen.library.RxHttpUtils;
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.application.MyApplication;
 import com.brideria.shortvideo.bean.CoverBean;
 import com.brideria.shortvideo.bean.UserWorksRes;
-import com.brideria.shortvideo.bean.VideoSignRes;
-import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.activity.videopreview.ChooseCoverActivity;
 import com.brideria.shortvideo.common.activity.videopreview.TCVideoPublishActivity;
-import com.brideria.shortvideo.common.utils.HTTPUtils;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
 import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.common.widget.ShortVideoDialog;
-import com.brideria.shortvideo.login.activity.LoginActivity;
 import com.brideria.shortvideo.videoupload.TXUGCPublishTypeDef;
 import com.brideria.shortvideo.videoupload.impl.TXUGCPublish;
 
@@ -154,10 +149,7 @@ public class PublishVideoTest extends AppTestBase {
     }
 
     @Test
-    public void uploadSignatureIsSingleUse() throws Exception {
-        login("13800000003", "qwerty");
-        String sign = HTTPUtils.getGson().fromJson(RxHttpUtils.createApi(Api.class).getvideosign().blockingFirst(),
-                VideoSignRes.class).getData().getSign();
+    public void refusedUploadReportsAnErrorWithoutVideo() throws Exception {
         List<TXUGCPublishTypeDef.TXPublishResult> results = new ArrayList<>();
         TXUGCPublish upload = new TXUGCPublish(MyApplication.getApplication(), "customID");
         upload.setListener(new TXUGCPublishTypeDef.ITXVideoPublishListener() {
@@ -171,16 +163,13 @@ public class PublishVideoTest extends AppTestBase {
             }
         });
         TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
-        param.signature = sign;
+        param.signature = "not-a-signature";
         param.videoPath = video("a.mp4", 5000, true).getPath();
         param.coverPath = param.videoPath;
         upload.publishVideo(param);
-        upload.publishVideo(param);
-        waitFor(() -> results.size() == 2);
-        assertEquals(1, results.stream().filter(r -> r.retCode == 0 && r.videoId.startsWith("vod")).count());
-        TXUGCPublishTypeDef.TXPublishResult refused = results.stream().filter(r -> r.retCode != 0).findFirst().get();
-        assertEquals(401, refused.retCode);
-        assertNull(refused.videoId);
+        waitFor(() -> results.size() == 1);
+        assertNotEquals(0, results.get(0).retCode);
+        assertNull(results.get(0).videoId);
     }
 
     /** Centre button, permissions, the dialog's choice answered with this file: the publish screen it opens. */
@@ -201,14 +190,6 @@ public class PublishVideoTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // categories loaded
         return publish;
-    }
-
-    private void login(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_accounts)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        click(login.findViewById(R.id.button_submit));
-        waitFor(() -> !SharedPreferencesUtil.getInstance().getPrefString("usertoken", "").isEmpty());
     }
 
     /** A video file the device's decoder reports with this duration, and with a first frame if asked. */

@@ -1,14 +1,10 @@
 package com.brideria.shortvideo.ranking;
 
-import static com.brideria.shortvideo.my.WalletTest.login;
-import static com.brideria.shortvideo.my.WalletTest.requests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -98,11 +94,5 @@ public class RankingListTest extends AppTestBase {
         LoadMoreListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 4);
         return list;
-    }
-
-    private static void scrollToEnd(LoadMoreListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

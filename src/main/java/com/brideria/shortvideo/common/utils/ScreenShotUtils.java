@@ -37,9 +37,9 @@ public class ScreenShotUtils {
             try {
                 saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } finally {
+                bitmap.recycle();
                 out.close();
             }
-            bitmap.recycle();
             if (!saved) {
                 throw new IllegalStateException("compress failed");
             }

@@ -3,7 +3,6 @@ package com.brideria.shortvideo.common.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,15 +16,7 @@ public class AvatarDialog extends Dialog {
 
     private final Object image;
 
-    public AvatarDialog(Context context, Uri uri) {
-        this(context, (Object) uri);
-    }
-
-    public AvatarDialog(Context context, String url) {
-        this(context, (Object) url);
-    }
-
-    private AvatarDialog(Context context, Object image) {
+    public AvatarDialog(Context context, Object image) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.image = image;
     }

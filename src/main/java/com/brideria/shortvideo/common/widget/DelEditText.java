@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 /**
  * 带清除按钮的输入框：有焦点且有内容时右侧显示清除图标，点击清空。
- * 图标取布局里的 drawableRight，没有时用系统图标。
  */
 public class DelEditText extends AppCompatEditText {
 
@@ -33,11 +32,8 @@ public class DelEditText extends AppCompatEditText {
     }
 
     private void init() {
-        clearDrawable = getCompoundDrawables()[2];
-        if (clearDrawable == null) {
-            clearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel);
-            clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
-        }
+        clearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel);
+        clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         updateClearIcon();
     }
 

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 /**
- * 密码输入框：点击右侧图标切换明文/密文。图标取布局里的 drawableRight，没有时用系统图标；
- * 密文时图标半透明。
+ * 密码输入框：点击右侧图标切换明文/密文；密文时图标半透明。
  */
 public class PwdEditText extends AppCompatEditText {
 
@@ -35,12 +34,8 @@ public class PwdEditText extends AppCompatEditText {
     }
 
     private void init() {
-        eyeDrawable = getCompoundDrawables()[2];
-        if (eyeDrawable == null) {
-            eyeDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_view);
-            eyeDrawable.setBounds(0, 0, eyeDrawable.getIntrinsicWidth(), eyeDrawable.getIntrinsicHeight());
-        }
-        eyeDrawable = eyeDrawable.mutate();
+        eyeDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_view).mutate();
+        eyeDrawable.setBounds(0, 0, eyeDrawable.getIntrinsicWidth(), eyeDrawable.getIntrinsicHeight());
         updatePwdState();
     }
 

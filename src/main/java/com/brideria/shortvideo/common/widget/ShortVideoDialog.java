@@ -27,12 +27,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * 发布视频的选择框：用系统相机拍摄，或从相册选一个视频；拿到视频后读出时长、分辨率，
+ * 发布视频的选择框：用系统相机拍摄，或从相册选一个视频；拿到视频后读出时长，
  * 截第一帧作封面，打开发布页。
  */
 public class ShortVideoDialog extends DialogFragment {
 
-    /** 请求码，同时作为发布页的 "type"：1 拍摄，2 相册 */
+    /** 请求码：1 拍摄，2 相册 */
     private static final int REQUEST_RECORD = 1;
     private static final int REQUEST_PICK = 2;
 
@@ -89,20 +89,13 @@ public class ShortVideoDialog extends DialogFragment {
             return;
         }
         long duration = 0;
-        int resolution = -1;
         String coverPath = "";
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             if (durationStr != null) {
                 duration = Long.parseLong(durationStr);
-            }
-            if (width != null && height != null) {
-                // 分辨率按短边计，如 720 表示 720p
-                resolution = Math.min(Integer.parseInt(width), Integer.parseInt(height));
             }
             Bitmap frame = retriever.getFrameAtTime(0);
             if (frame != null) {
@@ -122,7 +115,6 @@ public class ShortVideoDialog extends DialogFragment {
                 .putExtra("path", path)
                 .putExtra("coverpath", coverPath)
                 .putExtra("duration", duration)
-                .putExtra("resolution", resolution)
                 .putExtra("bgm", ""));
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页视频分类的横向列表: one tab per category, the selected one white and bold.
+ * 首页视频分类的横向列表：每个分类一项，选中的白色加粗。
  */
 public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 作品网格: one cell per work showing its cover.
+ * 作品网格：每个作品一格，显示封面。
  */
 public class MyWorksAdapter extends BaseAdapter {
 
@@ -43,7 +43,7 @@ public class MyWorksAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return i;
+        return 0;
     }
 
     @Override

@@ -19,7 +19,7 @@ import es.dmoral.toasty.Toasty;
  */
 public class CashWithdrawalActivity extends BaseActivity {
 
-    private String balance = "";
+    private String balance;
     private EditText etMoney, etAccount, etName, etBank;
     private RadioGroup rgType;
 

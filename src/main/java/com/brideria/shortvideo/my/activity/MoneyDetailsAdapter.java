@@ -42,7 +42,7 @@ public class MoneyDetailsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return 0;
     }
 
     @Override

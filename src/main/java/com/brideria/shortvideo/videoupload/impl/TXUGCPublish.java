@@ -26,8 +26,7 @@ import okio.ForwardingSink;
 import okio.Okio;
 
 /**
- * 视频上传: posts the video and cover with the signature to the server's api/videoupload as
- * multipart form data; progress and the result arrive on the main thread.
+ * 视频上传：把视频、封面和签名以 multipart 表单提交到服务器的 api/videoupload，进度和结果在主线程回调。
  */
 public class TXUGCPublish {
     private final Context mContext;

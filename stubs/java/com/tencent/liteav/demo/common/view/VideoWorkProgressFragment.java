@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.tencent.liteav.demo.common.utils.DensityUtil;
+
 public class VideoWorkProgressFragment extends DialogFragment {
     private static final String KEY_MSG = "msg";
     private ProgressBar progressBar;
@@ -36,7 +38,7 @@ public class VideoWorkProgressFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int pad = (int) (24 * getResources().getDisplayMetrics().density);
+        int pad = DensityUtil.dip2px(requireContext(), 24);
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);

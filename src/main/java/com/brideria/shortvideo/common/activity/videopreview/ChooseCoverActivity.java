@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择封面: shows the thumbnails passed under "list", the chosen one large, and answers its path
- * under "cover".
+ * 选择封面：显示 "list" 传入的缩略图，选中的一张放大，以 "cover" 返回其路径。
  */
 public class ChooseCoverActivity extends BaseActivity {
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发布页选择分类弹窗的网格: one cell per category, the selected one highlighted.
+ * 发布页选择分类弹窗的网格：每个分类一格，选中的高亮。
  */
 public class ClassPublishAdapter extends BaseAdapter {
 
@@ -42,7 +42,7 @@ public class ClassPublishAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return i;
+        return 0;
     }
 
     @Override

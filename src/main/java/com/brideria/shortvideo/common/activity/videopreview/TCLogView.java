@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * 播放器log View: the latest status followed by every event it was given since the last clear.
+ * 播放器日志：显示最新状态，及上次清空后收到的全部事件。
  */
 public class TCLogView extends TextView {
     private final StringBuilder mEvents = new StringBuilder();
