@@ -21,6 +21,7 @@ import com.brideria.shortvideo.login.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /** J1: start, agreement, tabs, login redirect, double-back exit, Home's data from the server. */
 public class AppStartTest extends AppTestBase {
@@ -55,6 +56,7 @@ public class AppStartTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         // Agreed once: the next start shows no dialog.
         ShadowDialog.reset();
@@ -76,6 +78,7 @@ public class AppStartTest extends AppTestBase {
 
         agreement.findViewById(R.id.negative).performClick();
         assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     private static Dialog agreementDialog() {

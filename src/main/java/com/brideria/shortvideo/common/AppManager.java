@@ -45,9 +45,10 @@ public class AppManager {
     }
 
     /**
-     * 退出应用：关闭全部页面。不调用 System.exit，进程交给系统处理。
+     * 退出应用：关闭全部页面并结束进程。
      */
     public void AppExit(Context context) {
         finishAllActivity();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

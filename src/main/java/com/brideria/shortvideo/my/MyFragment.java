@@ -137,7 +137,8 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
     private Double mLat;
     private Double mLng;
     /**
-     * Set to false by an empty page response. Only pull-to-refresh sets it back to true.
+     * Set to false by an empty page response. A return to this tab and pull-to-refresh set it
+     * back to true.
      */
     private boolean haveMore = true;
     private int mCurrentDialogStyle = com.qmuiteam.qmui.R.style.QMUI_Dialog;
@@ -182,6 +183,7 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
         // Reloads the profile on every return to this tab. The works reload follows from its
         // success callback.
         page = 1;
+        haveMore = true;
         getUserInfo();
     }
 

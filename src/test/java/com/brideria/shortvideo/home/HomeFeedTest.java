@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,6 +123,7 @@ public class HomeFeedTest extends AppTestBase {
         waitFor(() -> "0.10".equals(amount.getText().toString()));
         idle(500);
         assertEquals(View.VISIBLE, amount.getVisibility());
+        assertTrue(amount.getGlobalVisibleRect(new Rect())); // floated up, still shown
         assertEquals(1, packet.getDrawable().getLevel());
         String wallet = RxHttpUtils.createApi(Api.class).wallet().blockingFirst();
         assertEquals("0.10", new JSONObject(wallet).getJSONObject("data").getString("money"));

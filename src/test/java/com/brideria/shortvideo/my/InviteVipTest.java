@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -22,12 +23,17 @@ import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +70,12 @@ public class InviteVipTest extends AppTestBase {
         String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels)))).getText();
         assertTrue(url, url.endsWith("/invite/AB12CD"));
+        // Pixel for pixel the code ZXing makes, not its mirror image (which the reader also accepts).
+        BitMatrix code = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, bmp.getWidth(), bmp.getHeight(),
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "utf-8"));
+        for (int i = 0; i < pixels.length; i++) {
+            assertEquals(code.get(i % bmp.getWidth(), i / bmp.getWidth()), pixels[i] == Color.BLACK);
+        }
 
         shadowOf(shot.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(shot.findViewById(R.id.ll_download));

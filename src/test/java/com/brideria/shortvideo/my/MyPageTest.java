@@ -3,6 +3,7 @@ package com.brideria.shortvideo.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allen.library.RxHttpUtils;
+import com.amap.api.navi.AmapRouteActivity;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.bean.UserWorksRes;
 import com.brideria.shortvideo.common.Api;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9: the My tab, works grid, delete and cover; J12: another user's page; J10: navigation; J16: the more menu. */
@@ -131,6 +134,12 @@ public class MyPageTest extends MyTestBase {
             assertEquals(6, grid.getCount());
             toBottom(scroll);
             assertEquals(12, grid.getCount());
+            for (int i = 0; i < 3; i++) toBottom(scroll); // 18, 19, then an empty page stops paging
+            server.addVideos(4, 1);
+            host.pause().resume(); // a return to the tab reloads the works from page 1
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("作品20", textOf(page, R.id.tv_works_number));
+            assertEquals(6, grid.getCount());
         } finally {
             RxJavaPlugins.reset();
         }
@@ -205,6 +214,7 @@ public class MyPageTest extends MyTestBase {
         click(unknown.findViewById(R.id.tv_location));
         assertNull(ShadowDialog.getLatestDialog());
 
+        Robolectric.buildActivity(MainActivity.class).setup(); // passes the stored agreement on to AMap
         PersonalHomePageActivity page = open("4");
         assertEquals("请先安装高德地图客户端", navigate(page, R.id.tv_gd));
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -222,8 +232,10 @@ public class MyPageTest extends MyTestBase {
         navigate(page, R.id.tv_bd);
         String baidu = shadowOf(page).getNextStartedActivity().getDataString();
         assertTrue(baidu, baidu.matches("baidumap://map/direction\\?destination=latlng:23\\.1\\d+,113\\.3\\d+\\|name:&mode=driving&src=com\\.brideria\\.shortvideo"));
-        navigate(page, R.id.tv_other); // the AMap navi page needs its native core: it starts nothing here
+        navigate(page, R.id.tv_other); // AMap takes the call, then stops at its missing native core
         assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("navi").stream().noneMatch(log -> log.msg.contains("隐私合规校验失败")));
+        assertNotNull(page.getPackageManager().resolveActivity(new Intent(page, AmapRouteActivity.class), 0));
     }
 
     private static int sexIcon(View root) {

@@ -70,10 +70,13 @@ public class PublishVideoTest extends AppTestBase {
         classes.performItemClick(null, 2, 2);
         assertEquals("旅行", ((TextView) publish.findViewById(R.id.tv_class)).getText().toString());
 
-        click(publish.findViewById(R.id.tv_choose_cover));
-        waitFor(() -> ChooseCoverActivity.class.getName().equals( // the last start logged is this screen's own until then
-                shadowOf(publish).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
-        Intent covers = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Intent covers = null;
+        for (int round = 0; round < 2; round++) { // asked again, the thumbnails are new, not added
+            click(publish.findViewById(R.id.tv_choose_cover));
+            waitFor(() -> ChooseCoverActivity.class.getName().equals( // the last start logged is this screen's own until then
+                    shadowOf(publish).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+            covers = shadowOf(publish).getNextStartedActivityForResult().intent;
+        }
         ChooseCoverActivity choose = Robolectric.buildActivity(ChooseCoverActivity.class, covers).setup().get();
         GridView grid = choose.findViewById(R.id.grid_view);
         assertEquals(7, grid.getCount());

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.navi.NaviSetting;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.UCrop;
 import com.brideria.shortvideo.R;
@@ -140,12 +141,17 @@ public class MainActivity extends BaseActivity {
 
         // 服务协议：同意前每次启动都弹出，同意后记下不再弹出
         final SharedPreferencesHelper agreement = new SharedPreferencesHelper(this, "service_agreement");
-        if (!(Boolean) agreement.getSharedPreference("agreed", false)) {
+        boolean agreed = (Boolean) agreement.getSharedPreference("agreed", false);
+        // 高德导航要求先告知隐私政策并传入用户是否同意
+        NaviSetting.updatePrivacyShow(this, true, true);
+        NaviSetting.updatePrivacyAgree(this, agreed);
+        if (!agreed) {
             final ServiceDialog serviceDialog = new ServiceDialog(this);
             serviceDialog.setOnClickBottomListener(new ServiceDialog.OnClickBottomListener() {
                 @Override
                 public void onPositiveClick() {
                     agreement.put("agreed", true);
+                    NaviSetting.updatePrivacyAgree(MainActivity.this, true);
                     serviceDialog.dismiss();
                 }
 

@@ -146,7 +146,7 @@ public class ShotActivity extends BaseActivity {
                                 int[] pixels = new int[size * size];
                                 for (int y = 0; y < size; y++) {
                                     for (int x = 0; x < size; x++) {
-                                        if (m.get(y, x)) {
+                                        if (m.get(x, y)) {
                                             pixels[y * size + x] = Color.BLACK;
                                         } else {
                                             pixels[y * size + x] = Color.WHITE;

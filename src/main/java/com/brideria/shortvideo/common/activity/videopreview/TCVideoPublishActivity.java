@@ -229,6 +229,7 @@ public class TCVideoPublishActivity extends BaseActivity {
                 break;
             case R.id.tv_choose_cover://选择封面
                 Toasty.info(this,"缩略图生成中").show();
+                coverBeanList.clear();
                 TXVideoEditer txVideoEditer = new TXVideoEditer(TCVideoPublishActivity.this);//创建编辑对象
                 txVideoEditer.setVideoPath(mVideoPath);//设置视频源文件url
                 txVideoEditer.getThumbnail(7, 200, 399, false, mThumbnailListener);//生成7张封面
