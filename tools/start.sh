@@ -6,5 +6,5 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 extra=""
 [ "$(uname -m)" = x86_64 ] && extra="-Drobolectric.graphicsMode=NATIVE"
-mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false "-Dlauncher.args=$extra" 2>&1 \
+mvn -B -q test -Dtest=AppLauncher "-Dlauncher.args=$extra" 2>&1 \
   | grep -vE '^\[Robolectric\] WARN|^System\.logW|^java\.lang\.Throwable: Explicit|^\s+at |^$|caution: excluded'

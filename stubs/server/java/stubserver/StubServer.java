@@ -74,7 +74,7 @@ public class StubServer {
     static class Video {
         int id, uid, category_id, duration;
         String description = "", music = "", photo = "", vod_url = "", ad_link = "", ad_picture = "",
-                ad_show_time = "", ad_keep_time = "", taobao_id = "", citycode = "", create_time = "";
+                ad_show_time = "", ad_keep_time = "", taobao_id = "", citycode = "";
     }
 
     static class Category {
@@ -183,7 +183,6 @@ public class StubServer {
             v.description = "作品" + v.id;
             v.photo = "cover_1.png";
             v.vod_url = "video_1.mp4";
-            v.create_time = now();
             videos.add(v);
         }
     }
@@ -303,9 +302,7 @@ public class StubServer {
         if (!upTokens.contains(m.fields.get("token"))) throw new ApiError(401, "invalid upload token");
         if (file == null) throw bad("file is required");
         String hash = store(file);
-        String key = m.fields.getOrDefault("key", hash);
-        files.put(key, file);
-        return obj("hash", hash, "key", key);
+        return obj("hash", hash, "key", hash);
     }
 
     private JsonElement videoUpload(Multipart m) {
@@ -429,7 +426,6 @@ public class StubServer {
                 if (category.isEmpty() || category.equals("0")) {
                     // 推荐: an order shuffled by the rule (kept across pages), videos of the viewer's city first
                     list = new ArrayList<>(videos);
-                    list.sort(Comparator.comparingInt(v -> v.id));
                     Collections.shuffle(list, new Random(seed.hashCode()));
                     list.sort(Comparator.comparing(v -> !v.citycode.equals(city) || city.isEmpty()));
                 } else {
@@ -474,7 +470,6 @@ public class StubServer {
                 v.vod_url = up[1];
                 v.photo = up[2];
                 v.citycode = city(p);
-                v.create_time = now();
                 videos.add(v);
                 uploads.remove(p.get("vod_id"));
                 msg = "发布成功";
@@ -757,9 +752,8 @@ public class StubServer {
         User a = user(v.uid);
         return obj("id", v.id, "uid", v.uid, "nickname", a.nickname, "avatar", url(a.avatar), "photo", url(v.photo),
                 "description", v.description, "vod_url", url(v.vod_url), "music", v.music, "duration", v.duration,
-                "category_id", v.category_id, "ad_link", url(v.ad_link), "ad_picture", url(v.ad_picture),
-                "ad_show_time", v.ad_show_time, "ad_keep_time", v.ad_keep_time, "taobao_id", v.taobao_id,
-                "create_time", v.create_time);
+                "ad_link", url(v.ad_link), "ad_picture", url(v.ad_picture),
+                "ad_show_time", v.ad_show_time, "ad_keep_time", v.ad_keep_time, "taobao_id", v.taobao_id);
     }
 
     /** Stored file names and hashes become URLs this server serves; URLs stay as they are. */

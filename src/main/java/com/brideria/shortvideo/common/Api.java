@@ -45,8 +45,8 @@ public interface Api {
     @POST("api/helpagreement")
     Observable<String> helpagreement(@FieldMap Map<String, Object> map);
 
-    // Callers pass both HashMap<String, String> and HashMap<String, Object>; Retrofit rejects
-    // wildcard parameter types, so there is one overload per map type.
+    // 调用方分别传 HashMap<String, String> 和 HashMap<String, Object>；Retrofit 不接受通配符类型，
+    // 故每种各一个重载
     @FormUrlEncoded
     @POST("api/getvideoclass")
     Observable<String> getvideoclass(@FieldMap Map<String, String> map);

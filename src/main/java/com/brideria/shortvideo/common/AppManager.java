@@ -3,7 +3,6 @@ package com.brideria.shortvideo.common;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -35,8 +34,7 @@ public class AppManager {
     }
 
     public void finishAllActivity() {
-        // A copy, because a finished activity may remove itself while the loop runs.
-        for (Activity activity : new ArrayList<>(activityStack)) {
+        for (Activity activity : activityStack) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }

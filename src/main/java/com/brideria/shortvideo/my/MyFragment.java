@@ -137,8 +137,7 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
     private Double mLat;
     private Double mLng;
     /**
-     * Set to false by an empty page response. A return to this tab and pull-to-refresh set it
-     * back to true.
+     * Set to false by an empty page response. onResume and pull-to-refresh set it back to true.
      */
     private boolean haveMore = true;
     private int mCurrentDialogStyle = com.qmuiteam.qmui.R.style.QMUI_Dialog;

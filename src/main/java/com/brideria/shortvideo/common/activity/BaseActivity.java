@@ -11,7 +11,7 @@ import com.brideria.shortvideo.common.AppManager;
 /**
  * 页面基类：加入 AppManager 栈，返回键按下时回调 onBackKeyDown()。
  */
-public class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -24,16 +24,14 @@ public class BaseActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackKeyDown();
         }
-        // The key still goes on to the default handling, so onBackPressed gets the press.
+        // 返回键之后仍按默认处理，onBackPressed 照常收到
         return super.onKeyDown(keyCode, event);
     }
 
     /**
-     * 返回键按下时调用，默认关闭页面；子类重写可替换这一行为。
+     * 返回键按下时调用，在默认处理之前。
      */
-    protected void onBackKeyDown() {
-        finish();
-    }
+    protected abstract void onBackKeyDown();
 
     @Override
     protected void onDestroy() {

@@ -29,7 +29,7 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * A null value removes the key, as SharedPreferences.Editor.putString(key, null) does.
+     * 传 null 时删除该键，与 Editor.putString(key, null) 相同。
      */
     public void setPrefString(String key, String value) {
         if (value == null) {

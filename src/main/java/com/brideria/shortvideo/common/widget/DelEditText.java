@@ -38,7 +38,7 @@ public class DelEditText extends AppCompatEditText {
     }
 
     private void updateClearIcon() {
-        // Called from the TextView constructor (setText) before init has run.
+        // TextView 构造时 setText 会先调到这里，此时 init 还没执行
         if (clearDrawable == null) {
             return;
         }

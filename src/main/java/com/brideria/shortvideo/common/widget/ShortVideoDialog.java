@@ -72,8 +72,7 @@ public class ShortVideoDialog extends DialogFragment {
     }
 
     /**
-     * The dialog stays added until here, so the result reaches this fragment; it closes on every
-     * result, chosen or cancelled.
+     * 对话框保持添加到这里，结果才能回到本 fragment；无论选中还是取消都会关闭。
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -135,9 +134,6 @@ public class ShortVideoDialog extends DialogFragment {
 
     private static String saveCover(Context context, Bitmap frame) throws Exception {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
         dir.mkdirs();
         File cover = new File(dir, "cover_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = new FileOutputStream(cover);

@@ -2,7 +2,6 @@ package com.brideria.shortvideo.my.activity;
 
 import android.os.Bundle;
 
-import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.activity.WebViewActivity;
 
 /**
@@ -12,7 +11,7 @@ public class AdvertisementActivity extends WebViewActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("type", "advert").putExtra("title", getString(R.string.scr_advertisement));
+        getIntent().putExtra("type", "advert").putExtra("title", "广告");
         super.onCreate(savedInstanceState);
     }
 }

@@ -42,14 +42,11 @@ public class TXUGCPublish {
     }
 
     /**
-     * Starts the upload and returns 0; a missing file returns -1 and starts nothing.
+     * 开始上传，返回 0；读不到文件时经 onPublishComplete 报告失败。
      */
     public int publishVideo(TXUGCPublishTypeDef.TXPublishParam param) {
-        File video = new File(param.videoPath == null ? "" : param.videoPath);
-        File cover = new File(param.coverPath == null ? "" : param.coverPath);
-        if (!video.isFile() || !cover.isFile()) {
-            return -1;
-        }
+        File video = new File(param.videoPath);
+        File cover = new File(param.coverPath);
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("signature", param.signature == null ? "" : param.signature)
@@ -104,7 +101,7 @@ public class TXUGCPublish {
     }
 
     /**
-     * Wraps the multipart body and reports each written chunk as upload progress.
+     * 包装 multipart 请求体，每写出一段就回调一次上传进度。
      */
     private class CountingBody extends RequestBody {
         private final RequestBody delegate;
