@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.activity.WebViewActivity;
-import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.follow.FollowFragment;
 import com.brideria.shortvideo.login.activity.LoginActivity;
 
@@ -37,8 +36,7 @@ public class AppStartTest extends AppTestBase {
         RecyclerView classes = activity.findViewById(R.id.classification_recyclerview);
         waitFor(() -> activity.findViewById(R.id.tv_title) != null);
         assertEquals(6, classes.getAdapter().getItemCount());
-        assertEquals("推荐", ((TextView) classes.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("推荐", textOf(classes.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
 
         click(activity.findViewById(R.id.ll_main_btn_tab2));
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -79,10 +77,5 @@ public class AppStartTest extends AppTestBase {
         agreement.findViewById(R.id.negative).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    private static Dialog agreementDialog() {
-        return ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof ServiceDialog).findFirst().orElse(null);
     }
 }

@@ -19,7 +19,6 @@ import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.activity.videopreview.TCVideoView;
-import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.home.activity.SearchActivity;
 import com.brideria.shortvideo.login.activity.LoginActivity;
 import com.brideria.shortvideo.my.activity.AdvertisementActivity;
@@ -48,9 +47,9 @@ public class HomeFeedTest extends AppTestBase {
         chooseCategory(1, 3); // 搞笑, newest first: videos 12, 8, 1
         assertTrue(selected(1) && !selected(0));
         View page = page(0);
-        assertEquals("教你三秒钟逗笑朋友", text(page, R.id.tv_title));
-        assertEquals("搞怪音效", text(page, R.id.tv_music_info));
-        assertEquals("美食日记", text(page, R.id.tv_name));
+        assertEquals("教你三秒钟逗笑朋友", textOf(page, R.id.tv_title));
+        assertEquals("搞怪音效", textOf(page, R.id.tv_music_info));
+        assertEquals("美食日记", textOf(page, R.id.tv_name));
         ImageView cover = page.findViewById(R.id.player_iv_cover);
         waitFor(() -> cover.getDrawable() != null && ((ImageView) page.findViewById(R.id.img_header)).getDrawable() != null);
 
@@ -70,7 +69,7 @@ public class HomeFeedTest extends AppTestBase {
         click(page.findViewById(R.id.tv_link_go));
         Intent web = next();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals(getString(R.string.server_url) + "help/about", web.getDataString());
+        assertEquals(serverUrl() + "help/about", web.getDataString());
         idle(6000);
         assertEquals(View.GONE, link.getVisibility());
 
@@ -98,7 +97,7 @@ public class HomeFeedTest extends AppTestBase {
         Set<String> titles = new HashSet<>();
         for (int i = 0; i < 14; i++) {
             pager.setCurrentItem(i, false);
-            titles.add(text(page(i), R.id.tv_title));
+            titles.add(textOf(page(i), R.id.tv_title));
         }
         assertEquals(14, titles.size());
 
@@ -161,8 +160,8 @@ public class HomeFeedTest extends AppTestBase {
         pager.setCurrentItem(2, false);
         click(page(2).findViewById(R.id.tv_link_go));
         Intent intent = opened(ImageViewActivity.class);
-        assertEquals(getString(R.string.server_url) + "files/ad_2.png", intent.getStringExtra("url"));
-        ImageViewActivity picture = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+        assertEquals(serverUrl() + "files/ad_2.png", intent.getStringExtra("url"));
+        ImageViewActivity picture = start(intent, ImageViewActivity.class);
         ImageView img = picture.findViewById(R.id.img);
         waitFor(() -> img.getDrawable() != null);
         assertTrue(img.getDrawable().getIntrinsicHeight() > img.getDrawable().getIntrinsicWidth()); // the 90x160 ad
@@ -175,16 +174,14 @@ public class HomeFeedTest extends AppTestBase {
         login("13800000001", "123456");
         openHome();
         click(home.findViewById(R.id.img_step));
-        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class,
-                opened(AdvertisementActivity.class)).setup().get();
+        AdvertisementActivity ad = start(next(), AdvertisementActivity.class);
         com.tencent.smtt.sdk.WebView web = ad.findViewById(R.id.web_view);
-        waitFor(() -> (getString(R.string.server_url) + "help/advert").equals(web.getUrl()));
+        waitFor(() -> (serverUrl() + "help/advert").equals(web.getUrl()));
     }
 
     private void openHome() {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ServiceDialog).findFirst().get()
-                .findViewById(R.id.positive).performClick();
+        agreementDialog().findViewById(R.id.positive).performClick();
         pager = home.findViewById(R.id.vertical_view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
     }
@@ -215,13 +212,5 @@ public class HomeFeedTest extends AppTestBase {
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private String getString(int id) {
-        return home.getString(id);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -37,11 +37,10 @@ public class SearchTest extends AppTestBase {
         ListView videos = screen.findViewById(R.id.lv_video);
         assertEquals(1, users.getCount());
         View user = users.getAdapter().getView(0, null, users);
-        assertEquals("小鹿", ((TextView) user.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("ID：1", ((TextView) user.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("小鹿", textOf(user, R.id.tv_name));
+        assertEquals("ID：1", textOf(user, R.id.tv_id));
         assertEquals(4, videos.getCount());
-        assertEquals("城市夜景延时摄影", ((TextView) videos.getAdapter().getView(0, null, videos)
-                .findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("城市夜景延时摄影", textOf(videos.getAdapter().getView(0, null, videos), R.id.tv_title));
 
         users.performItemClick(null, 0, 0);
         Intent profile = shadowOf(screen).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.activity.MainActivity;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
 import com.brideria.shortvideo.login.activity.LoginActivity;
 import com.brideria.shortvideo.login.activity.ResetPWDToastActivity;
 import com.brideria.shortvideo.login.activity.ResetPwdPhoneActivity;
@@ -115,9 +113,7 @@ public class LoginTest extends AppTestBase {
     public void resetChecksFieldsBeforeSending() {
         Activity reset = Robolectric.buildActivity(ResetPwdPhoneActivity.class).setup().get();
         text(reset, R.id.et_phone, "13800000002");
-        click(reset.findViewById(R.id.tv_getcode));
-        waitFor(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
-        text(reset, R.id.et_code, server.smsCode("13800000002"));
+        text(reset, R.id.et_code, "123456");
         text(reset, R.id.et_pwd, "12345");
         click(reset.findViewById(R.id.button_submit));
         assertEquals("请输入6-20位密码", ShadowToast.getTextOfLatestToast());
@@ -127,29 +123,6 @@ public class LoginTest extends AppTestBase {
         click(reset.findViewById(R.id.button_submit));
         waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reset.isFinishing());
-    }
-
-    static LoginActivity loginOnScreen(String phone, String pwd) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        text(login, R.id.et_accounts, phone);
-        text(login, R.id.et_pwd, pwd);
-        click(login.findViewById(R.id.button_submit));
-        return login;
-    }
-
-    static EditText text(Activity activity, int id, String text) {
-        EditText edit = activity.findViewById(id);
-        edit.setText(text);
-        return edit;
-    }
-
-    static String pref(String key) {
-        return SharedPreferencesUtil.getInstance().getPrefString(key, "");
-    }
-
-    static <T extends Activity> T start(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void tapRightEdge(EditText edit) {

@@ -1,9 +1,5 @@
 package com.brideria.shortvideo.login;
 
-import static com.brideria.shortvideo.login.LoginTest.loginOnScreen;
-import static com.brideria.shortvideo.login.LoginTest.pref;
-import static com.brideria.shortvideo.login.LoginTest.start;
-import static com.brideria.shortvideo.login.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +36,7 @@ public class RegisterTest extends AppTestBase {
         click(login.findViewById(R.id.tv_register));
         RegisterActivity reg = start(shadowOf(login).getNextStartedActivity(), RegisterActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("AB12CD", ((TextView) reg.findViewById(R.id.invite_code_pwd)).getText().toString());
+        assertEquals("AB12CD", textOf(reg, R.id.invite_code_pwd));
 
         TextView getcode = reg.findViewById(R.id.tv_getcode);
         text(reg, R.id.et_accounts, "13900000001");

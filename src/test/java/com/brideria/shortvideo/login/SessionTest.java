@@ -1,8 +1,5 @@
 package com.brideria.shortvideo.login;
 
-import static com.brideria.shortvideo.login.LoginTest.loginOnScreen;
-import static com.brideria.shortvideo.login.LoginTest.pref;
-import static com.brideria.shortvideo.login.LoginTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
@@ -27,8 +22,6 @@ import com.brideria.shortvideo.my.activity.SettingsActivity;
 import com.brideria.shortvideo.my.activity.WalletActivity;
 import com.tencent.smtt.sdk.WebView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +35,7 @@ public class SessionTest extends AppTestBase {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(reg.findViewById(R.id.tv_rule));
         WebViewActivity web = start(shadowOf(reg).getNextStartedActivity(), WebViewActivity.class);
-        assertEquals("注册协议", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("注册协议", textOf(web, R.id.tv_title));
         assertEquals(serverUrl() + "help/user", loadedUrl(web));
     }
 
@@ -68,8 +61,7 @@ public class SessionTest extends AppTestBase {
 
         ListView rows = settings.findViewById(R.id.listview);
         assertEquals(2, rows.getAdapter().getCount());
-        TextView version = rows.getAdapter().getView(1, null, rows).findViewById(R.id.content);
-        assertEquals("1.0", version.getText().toString());
+        assertEquals("1.0", textOf(rows.getAdapter().getView(1, null, rows), R.id.content));
         Intent agreement = clickRow(settings, 0);
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("user", agreement.getStringExtra("type"));
@@ -77,7 +69,7 @@ public class SessionTest extends AppTestBase {
         click(settings.findViewById(R.id.tv_loginout));
         assertTrue(settings.isFinishing());
         assertEquals("", pref("usertoken"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof HomeFragment && f.isVisible()));
@@ -117,9 +109,5 @@ public class SessionTest extends AppTestBase {
         WebView view = web.findViewById(R.id.web_view);
         waitFor(() -> view.getUrl() != null);
         return view.getUrl();
-    }
-
-    private static String serverUrl() {
-        return RuntimeEnvironment.getApplication().getString(R.string.server_url);
     }
 }

@@ -1,8 +1,5 @@
 package com.brideria.shortvideo.login;
 
-import static com.brideria.shortvideo.login.LoginTest.pref;
-import static com.brideria.shortvideo.login.LoginTest.start;
-import static com.brideria.shortvideo.login.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +74,7 @@ public class WechatLoginTest extends AppTestBase {
         setProfile(unionid, nickname, 2);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_wechat_login));
-        return next(login);
+        return opened(login);
     }
 
     private static void setProfile(String unionid, String nickname, int sex) {
@@ -95,10 +92,10 @@ public class WechatLoginTest extends AppTestBase {
         waitFor(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
         text(bind, R.id.et_code, server.smsCode(phone));
         click(bind.findViewById(R.id.button_submit));
-        return next(bind);
+        return opened(bind);
     }
 
-    private static Intent next(Activity activity) {
+    private static Intent opened(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

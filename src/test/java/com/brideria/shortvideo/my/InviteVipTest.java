@@ -1,12 +1,9 @@
 package com.brideria.shortvideo.my;
 
-import static com.brideria.shortvideo.my.WalletTest.next;
-import static com.brideria.shortvideo.my.WalletTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,14 +12,11 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.activity.MainActivity;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
@@ -41,19 +35,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 invite friends and poster; J18 VIP plans. */
-public class InviteVipTest extends AppTestBase {
+public class InviteVipTest extends MyTestBase {
 
     @Test
     public void inviteShowsCodeSharesAndSavesPoster() throws Exception {
         login("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.ll_main_btn_tab5));
-        waitFor(() -> "AB12CD".equals(SharedPreferencesUtil.getInstance().getPrefString("invitecode", "")));
+        waitFor(() -> "AB12CD".equals(pref("invitecode")));
         click(main.findViewById(R.id.img_more));
         ListView menu = next(main).findViewById(R.id.listview);
         menu.performItemClick(null, 0, 0);
         Activity invite = next((Activity) menu.getContext());
-        assertEquals("AB12CD", ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString());
+        assertEquals("AB12CD", textOf(invite, R.id.tv_invite_code));
 
         click(invite.findViewById(R.id.tv_share));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -63,7 +57,7 @@ public class InviteVipTest extends AppTestBase {
         Activity shot = next(invite);
         ImageView qr = shot.findViewById(R.id.img_qrcode);
         waitFor(() -> qr.getDrawable() != null);
-        assertEquals("邀请码：AB12CD", ((TextView) shot.findViewById(R.id.tv_invite_code)).getText().toString());
+        assertEquals("邀请码：AB12CD", textOf(shot, R.id.tv_invite_code));
         Bitmap bmp = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
@@ -77,7 +71,6 @@ public class InviteVipTest extends AppTestBase {
             assertEquals(code.get(i % bmp.getWidth(), i / bmp.getWidth()), pixels[i] == Color.BLACK);
         }
 
-        shadowOf(shot.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(shot.findViewById(R.id.ll_download));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
@@ -91,18 +84,15 @@ public class InviteVipTest extends AppTestBase {
         RecyclerView plans = vip.findViewById(R.id.recycler_view);
         waitFor(() -> plans.getAdapter().getItemCount() == 3);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("季度会员", row(plans, 1, R.id.tv_time));
-        assertEquals("￥78.00", row(plans, 1, R.id.tv_price));
-        assertEquals("有效期90天，每日红包翻倍，赠送300火值", row(plans, 1, R.id.tv_content));
-        click(plans.findViewHolderForAdapterPosition(1).itemView);
+        View plan = plans.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("季度会员", textOf(plan, R.id.tv_time));
+        assertEquals("￥78.00", textOf(plan, R.id.tv_price));
+        assertEquals("有效期90天，每日红包翻倍，赠送300火值", textOf(plan, R.id.tv_content));
+        click(plan);
         click(plans.findViewHolderForAdapterPosition(2).itemView);
         for (int i = 0; i < 3; i++) {
             View rl = plans.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rl);
             assertEquals(i == 2 ? R.mipmap.bg_vip_selected : R.mipmap.bg_vip_normal, shadowOf(rl.getBackground()).getCreatedFromResId());
         }
-    }
-
-    private static String row(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 }

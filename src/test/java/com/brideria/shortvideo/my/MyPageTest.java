@@ -20,15 +20,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.allen.library.RxHttpUtils;
 import com.amap.api.navi.AmapRouteActivity;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.bean.UserWorksRes;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.activity.MainActivity;
-import com.brideria.shortvideo.common.utils.SharedPreferencesUtil;
 import com.brideria.shortvideo.common.widget.SelectPicPopupWindow;
 import com.brideria.shortvideo.common.widget.SmartScrollView;
 import com.brideria.shortvideo.my.activity.AdvertisementActivity;
@@ -45,7 +42,6 @@ import com.google.gson.JsonObject;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -81,9 +77,7 @@ public class MyPageTest extends MyTestBase {
         assertEquals("小鹿|微信号:xiaolu01|签名  记录生活的每一刻|北京市朝阳区建国路88号|2030-12-31 到期|作品4", textOf(page,
                 R.id.tv_nickname, R.id.tv_wx, R.id.tv_sign, R.id.tv_location, R.id.tv_vip_time, R.id.tv_works_number));
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_vip).getVisibility());
-        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
-        assertEquals("AB12CD 13800000001 1", prefs.getPrefString("invitecode", "") + " "
-                + prefs.getPrefString("phone", "") + " " + prefs.getPrefString("vip", ""));
+        assertEquals("AB12CD 13800000001 1", pref("invitecode") + " " + pref("phone") + " " + pref("vip"));
 
         GridView grid = page.findViewById(R.id.grid_view);
         assertEquals(4, grid.getCount());
@@ -102,8 +96,7 @@ public class MyPageTest extends MyTestBase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, crop(main, "cover-cropped"));
         waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        String files = RuntimeEnvironment.getApplication().getString(R.string.server_url) + "files/";
-        assertEquals(files + sha1("cover-cropped"), data(RxHttpUtils.createApi(Api.class)
+        assertEquals(serverUrl() + "files/" + sha1("cover-cropped"), data(RxHttpUtils.createApi(Api.class)
                 .userindex(Collections.singletonMap("suid", "1"))).get("background").getAsString());
     }
 
@@ -126,10 +119,7 @@ public class MyPageTest extends MyTestBase {
             toBottom(scroll);
             assertEquals(7, grid.getCount());
 
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.refresh_layout))).onRefresh();
-            shadowOf(Looper.getMainLooper()).idle();
+            refresh(page.findViewById(R.id.refresh_layout));
             assertEquals("作品19", textOf(page, R.id.tv_works_number));
             assertEquals(6, grid.getCount());
             toBottom(scroll);
@@ -183,7 +173,7 @@ public class MyPageTest extends MyTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class).putExtra("seeuid", uid);
         PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class, intent).setup().get();
         waitFor(() -> ((GridView) page.findViewById(R.id.grid_view)).getCount() > 0
-                && textOf(page.getWindow().getDecorView(), R.id.tv_nickname).length() > 0);
+                && textOf(page, R.id.tv_nickname).length() > 0);
         return page;
     }
 
@@ -210,7 +200,7 @@ public class MyPageTest extends MyTestBase {
     @Test
     public void knownAddressOffersGaodeBaiduAndAmapNavigation() {
         PersonalHomePageActivity unknown = open("3");
-        assertEquals("未知", textOf(unknown.getWindow().getDecorView(), R.id.tv_location));
+        assertEquals("未知", textOf(unknown, R.id.tv_location));
         click(unknown.findViewById(R.id.tv_location));
         assertNull(ShadowDialog.getLatestDialog());
 

@@ -16,8 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.TextView;
 
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.common.Api;
@@ -36,9 +34,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -94,11 +90,6 @@ abstract class MyTestBase extends AppTestBase {
         picture(new File(out.getPath()), content);
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         return crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
-    }
-
-    /** The texts of these views, joined by "|". */
-    static String textOf(View root, int... ids) {
-        return Arrays.stream(ids).mapToObj(id -> ((TextView) root.findViewById(id)).getText()).collect(Collectors.joining("|"));
     }
 
     /** Top, then bottom: SmartScrollView reports each arrival once. */

@@ -27,8 +27,6 @@ import com.brideria.shortvideo.my.activity.PlaceSelectedActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,9 +50,8 @@ public class ProfileTest extends MyTestBase {
         shadowOf(gps).simulateLocation(here);
 
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        View root = edit.getWindow().getDecorView();
-        waitFor(() -> textOf(root, R.id.tv_nickname).equals("美食日记"));
-        assertEquals("保密", textOf(root, R.id.tv_sex));
+        waitFor(() -> textOf(edit, R.id.tv_nickname).equals("美食日记"));
+        assertEquals("保密", textOf(edit, R.id.tv_sex));
         type(edit, R.id.rl_nickname, "吃货日记");
         type(edit, R.id.rl_wx_id, "chihuo_4");
         type(edit, R.id.rl_sign, "一日三餐，四季三味");
@@ -77,7 +74,7 @@ public class ProfileTest extends MyTestBase {
         picture(fileOf(shot), "avatar-shot");
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(shot, crop(edit, "avatar-cropped"));
-        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + "files/" + sha1("avatar-cropped");
+        String url = serverUrl() + "files/" + sha1("avatar-cropped");
         waitFor(() -> served(url));
         avatar(edit, R.id.detail);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AvatarDialog);
@@ -94,7 +91,7 @@ public class ProfileTest extends MyTestBase {
     public void saveWithoutPickingAPlaceKeepsTheLoadedPlace() throws Exception {
         login("13800000002", "abcdef");
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        waitFor(() -> textOf(edit.getWindow().getDecorView(), R.id.tv_location).startsWith("上海"));
+        waitFor(() -> textOf(edit, R.id.tv_location).startsWith("上海"));
         click(edit.findViewById(R.id.tv_save));
         waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("上海市浦东新区世纪大道100号",
@@ -117,7 +114,8 @@ public class ProfileTest extends MyTestBase {
     }
 
     private static boolean served(String url) {
-        try (InputStream in = new URL(url).openStream()) {
+        try {
+            fetch(url);
             return true;
         } catch (Exception e) {
             return false;
@@ -167,11 +165,10 @@ public class ProfileTest extends MyTestBase {
     @Test
     public void verifiedShowsNameAndRejectedShowsReasonThenTheForm() throws Exception {
         login("13800000001", "123456");
-        View verified = open(R.id.layout_success).getWindow().getDecorView();
-        assertEquals("陈小鹿|110105199001011234", textOf(verified, R.id.tv_real_name_success, R.id.tv_id_success));
+        assertEquals("陈小鹿|110105199001011234", textOf(open(R.id.layout_success), R.id.tv_real_name_success, R.id.tv_id_success));
         login("13800000002", "abcdef");
         CertificationActivity rejected = open(R.id.layout_retry);
-        assertEquals("小贴士：身份证照片不清晰，请重新拍摄", textOf(rejected.getWindow().getDecorView(), R.id.tv_reason2));
+        assertEquals("小贴士：身份证照片不清晰，请重新拍摄", textOf(rejected, R.id.tv_reason2));
         click(rejected.findViewById(R.id.tv_retry));
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.layout_submit).getVisibility());
         assertEquals(View.GONE, rejected.findViewById(R.id.layout_retry).getVisibility());

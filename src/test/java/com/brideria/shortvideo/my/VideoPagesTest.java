@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
@@ -42,7 +41,7 @@ public class VideoPagesTest extends AppTestBase {
         VerticalViewPager pager = screen.findViewById(R.id.vertical_view_pager);
         idle(200);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("周末在家做手工", text(pager, 2, R.id.tv_title));
+        assertEquals("周末在家做手工", textOf(pager.findViewWithTag("myview2"), R.id.tv_title));
 
         // The last video asks userworks for page 2, which is empty; its ad panel shows after 3 s.
         pager.setCurrentItem(3, false);
@@ -50,8 +49,7 @@ public class VideoPagesTest extends AppTestBase {
         idle(3500);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_link).getVisibility());
         click(page.findViewById(R.id.tv_link_go));
-        assertEquals(screen.getString(R.string.server_url) + "help/advert",
-                shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals(serverUrl() + "help/advert", shadowOf(screen).getNextStartedActivity().getDataString());
         assertTrue(((ImageView) screen.findViewById(R.id.img_red_packet)).getDrawable().getLevel() > 0);
         click(page.findViewById(R.id.player_cloud_view));
         assertEquals(View.VISIBLE, page.findViewById(R.id.player_iv_cover).getVisibility());
@@ -71,8 +69,8 @@ public class VideoPagesTest extends AppTestBase {
         idle(200);
         assertEquals(4, pager.getCurrentItem());
         SearchResultRes.DataBean.VideoListBean item = (SearchResultRes.DataBean.VideoListBean) videos.getItemAtPosition(4);
-        assertEquals(item.getDescription(), text(pager, 4, R.id.tv_title));
-        assertEquals(item.getNickname(), text(pager, 4, R.id.tv_name));
+        assertEquals(item.getDescription(), textOf(pager.findViewWithTag("myview4"), R.id.tv_title));
+        assertEquals(item.getNickname(), textOf(pager.findViewWithTag("myview4"), R.id.tv_name));
 
         pager.setCurrentItem(5, false);
         waitFor(() -> pager.getAdapter().getCount() == 9 && !ShadowDialog.getLatestDialog().isShowing());
@@ -84,9 +82,5 @@ public class VideoPagesTest extends AppTestBase {
         ImageView packet = screen.findViewById(R.id.img_red_packet);
         idle(3000);
         assertTrue(packet.getDrawable().getLevel() > 0);
-    }
-
-    private static String text(VerticalViewPager pager, int position, int id) {
-        return ((TextView) pager.findViewWithTag("myview" + position).findViewById(id)).getText().toString();
     }
 }

@@ -6,23 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.allen.library.RxHttpUtils;
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.widget.LoadMoreListView;
-import com.brideria.shortvideo.common.widget.SelectPicPopupWindow;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,48 +25,24 @@ import org.robolectric.shadows.ShadowToast;
 /** J19: wallet, detail histories, withdrawal through a share to Moments. */
 public class WalletTest extends AppTestBase {
 
-    /** Opens an item of the More menu and starts the screen it asks for. */
-    static Activity openFromMenu(int position) {
-        SelectPicPopupWindow menu = Robolectric.buildActivity(SelectPicPopupWindow.class).setup().get();
-        ListView items = menu.findViewById(R.id.listview);
-        items.performItemClick(null, position, 0);
-        return next(menu);
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void walletShowsTotalsAndWithdrawsAfterSharingToMoments() throws Exception {
         login("13800000002", "abcdef");
         Activity wallet = openFromMenu(2);
-        waitFor(() -> !text(wallet, R.id.tv_light).equals("0"));
-        assertEquals("3.20元", text(wallet, R.id.tv_price));
-        assertEquals("180", text(wallet, R.id.tv_light));
-        assertEquals("5", text(wallet, R.id.tv_nb));
+        waitFor(() -> !textOf(wallet, R.id.tv_light).equals("0"));
+        assertEquals("3.20元", textOf(wallet, R.id.tv_price));
+        assertEquals("180", textOf(wallet, R.id.tv_light));
+        assertEquals("5", textOf(wallet, R.id.tv_nb));
         click(wallet.findViewById(R.id.tv_details));
         assertEquals("income", shadowOf(wallet).getNextStartedActivity().getStringExtra("type"));
 
         click(wallet.findViewById(R.id.tv_cash_withdrawal));
         Activity cash = next(wallet);
-        assertEquals("3.20元", text(cash, R.id.tv_balance));
+        assertEquals("3.20元", textOf(cash, R.id.tv_balance));
         ((EditText) cash.findViewById(R.id.et_money)).setText("1.20");
         click(cash.findViewById(R.id.rb_alipay));
         ((EditText) cash.findViewById(R.id.et_account)).setText("ajie@example.com");
-        click(cash.findViewById(R.id.tv_submit));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        share(cash, 1);
         waitFor(cash::isFinishing);
         assertEquals("提交成功，我们将在1个工作日内处理您的提现申请", ShadowToast.getTextOfLatestToast());
     }
@@ -80,7 +51,7 @@ public class WalletTest extends AppTestBase {
     public void zeroBalanceRefusesWithdrawal() throws Exception {
         login("13800000003", "qwerty");
         Activity wallet = openFromMenu(2);
-        waitFor(() -> !text(wallet, R.id.tv_light).equals("0"));
+        waitFor(() -> !textOf(wallet, R.id.tv_light).equals("0"));
         click(wallet.findViewById(R.id.tv_cash_withdrawal));
         assertNull(shadowOf(wallet).getNextStartedActivity());
         assertEquals("当前余额为0，暂时不能提现", ShadowToast.getTextOfLatestToast());
@@ -91,7 +62,7 @@ public class WalletTest extends AppTestBase {
     public void withdrawalShareBranches() throws Exception {
         login("13800000004", "654321");
         Activity wallet = openFromMenu(2);
-        waitFor(() -> !text(wallet, R.id.tv_light).equals("0"));
+        waitFor(() -> !textOf(wallet, R.id.tv_light).equals("0"));
         click(wallet.findViewById(R.id.tv_cash_withdrawal));
         Activity cash = next(wallet);
         ((EditText) cash.findViewById(R.id.et_money)).setText("0.50");
@@ -140,7 +111,7 @@ public class WalletTest extends AppTestBase {
             waitFor(() -> l.getCount() > 0);
             assertEquals(expected[i][1], l.getAdapter().getClass().getSimpleName());
             assertEquals(6, l.getCount());
-            assertEquals(expected[i][2], ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_price)).getText().toString());
+            assertEquals(expected[i][2], textOf(l.getAdapter().getView(0, null, l), R.id.tv_price));
             list = l;
         }
         LoadMoreListView l = list;

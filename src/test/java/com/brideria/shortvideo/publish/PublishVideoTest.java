@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,14 +32,11 @@ import com.brideria.shortvideo.bean.UserWorksRes;
 import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.activity.videopreview.ChooseCoverActivity;
 import com.brideria.shortvideo.common.activity.videopreview.TCVideoPublishActivity;
-import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.common.widget.ShortVideoDialog;
 import com.brideria.shortvideo.videoupload.TXUGCPublishTypeDef;
 import com.brideria.shortvideo.videoupload.impl.TXUGCPublish;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +64,7 @@ public class PublishVideoTest extends AppTestBase {
         GridView classes = ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
         assertEquals(5, classes.getCount());
         classes.performItemClick(null, 2, 2);
-        assertEquals("旅行", ((TextView) publish.findViewById(R.id.tv_class)).getText().toString());
+        assertEquals("旅行", textOf(publish, R.id.tv_class));
 
         Intent covers = null;
         for (int round = 0; round < 2; round++) { // asked again, the thumbnails are new, not added
@@ -95,8 +91,7 @@ public class PublishVideoTest extends AppTestBase {
         tabs.scrollToPosition(3);
         waitFor(() -> tabs.findViewHolderForAdapterPosition(3) != null);
         click(tabs.findViewHolderForAdapterPosition(3).itemView);
-        waitFor(() -> main.findViewById(R.id.tv_title) != null && "新发布的旅行视频".equals(
-                ((TextView) main.findViewById(R.id.tv_title)).getText().toString()));
+        waitFor(() -> main.findViewById(R.id.tv_title) != null && "新发布的旅行视频".equals(textOf(main, R.id.tv_title)));
 
         // The author's works, newest first, serve the uploaded video and the chosen cover.
         click(main.findViewById(R.id.ll_main_btn_tab5));
@@ -177,8 +172,7 @@ public class PublishVideoTest extends AppTestBase {
 
     /** Centre button, permissions, the dialog's choice answered with this file: the publish screen it opens. */
     private TCVideoPublishActivity choose(MainActivity main, int choice, File video, String action) {
-        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ServiceDialog)
-                .forEach(d -> d.findViewById(R.id.positive).performClick());
+        agreementDialog().findViewById(R.id.positive).performClick();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -206,11 +200,5 @@ public class PublishVideoTest extends AppTestBase {
             ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
         }
         return file;
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 }

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allen.library.RxHttpUtils;
 import com.brideria.shortvideo.AppTestBase;
@@ -18,7 +15,6 @@ import com.brideria.shortvideo.common.activity.MainActivity;
 import com.brideria.shortvideo.common.widget.LoadMoreListView;
 import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -45,17 +41,14 @@ public class RankingListTest extends AppTestBase {
         for (int i = 0; i < 6; i++) {
             RxHttpUtils.createApi(Api.class).videoredpack(Collections.singletonMap("type", "1")).blockingFirst();
         }
-        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        refresh(main.findViewById(R.id.refresh_layout));
         waitFor(() -> names(list).equals("小鹿 阿杰 美食日记 旅行的猫"));
     }
 
     private static String names(LoadMoreListView list) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
-            s.append(i > 0 ? " " : "").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText());
+            s.append(i > 0 ? " " : "").append(textOf(list.getAdapter().getView(i, null, list), R.id.tv_name));
         }
         return s.toString();
     }
@@ -67,12 +60,12 @@ public class RankingListTest extends AppTestBase {
         View fourth = list.getAdapter().getView(3, null, list);
         assertEquals(View.VISIBLE, fourth.findViewById(R.id.tv_position).getVisibility());
         assertEquals(View.GONE, fourth.findViewById(R.id.img_position).getVisibility());
-        assertEquals("4", ((TextView) fourth.findViewById(R.id.tv_position)).getText().toString());
+        assertEquals("4", textOf(fourth, R.id.tv_position));
         View first = list.getAdapter().getView(0, fourth, list);
         assertEquals(View.GONE, first.findViewById(R.id.tv_position).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_position).getVisibility());
-        assertEquals("320火值", ((TextView) first.findViewById(R.id.tv_light)).getText().toString());
-        assertEquals("￥12.50", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("320火值", textOf(first, R.id.tv_light));
+        assertEquals("￥12.50", textOf(first, R.id.tv_price));
     }
 
     /** An empty later page ends paging: reaching the end again asks the server nothing. */
