@@ -31,5 +31,8 @@ public class OpenTaobaoTest extends AppTestBase {
 
         Tools.getInstance().openTaobao(activity, activity, null, null, 1);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Tools.getInstance().openTaobao(activity, activity, null, "", 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

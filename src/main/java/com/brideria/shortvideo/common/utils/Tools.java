@@ -104,7 +104,7 @@ public class Tools {
 
     public void openTaobao(Context context, ComponentCallbacks mContext, String shopId, String itemId, int requestCode) {
         boolean noShop = shopId == null || TextUtils.isEmpty(shopId);
-        boolean noItem = itemId == null && TextUtils.isEmpty(itemId);
+        boolean noItem = itemId == null || TextUtils.isEmpty(itemId);
         if (noShop && noItem) {
             return;
         }
