@@ -219,7 +219,6 @@ public class StubServer {
                         status = e.code;
                         res = obj("error", e.getMessage());
                     }
-                    ex.getResponseHeaders().add("X-Reqid", Long.toHexString(random.nextLong()));
                     out = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("/api/")) {
                     String token = token(ex.getRequestHeaders().getFirst("token"));
@@ -228,7 +227,7 @@ public class StubServer {
                         msg = "操作成功";
                         JsonElement data = path.equals("/api/videoupload")
                                 ? videoUpload(new Multipart(contentType, body))
-                                : api(path.substring(5), form(ex.getRequestURI().getRawQuery() + "&" + new String(body, StandardCharsets.UTF_8)), token);
+                                : api(path.substring(5), form(new String(body, StandardCharsets.UTF_8)), token);
                         res.addProperty("code", 200);
                         res.addProperty("message", msg);
                         res.add("data", data);
@@ -563,7 +562,7 @@ public class StubServer {
                 return new JsonObject();
             }
             case "inviteqrcode": {
-                User u = p.containsKey("uid") ? user(num(p.get("uid"), 0)) : me;
+                User u = user(num(p.get("uid"), 0));
                 if (u == null) throw bad("用户不存在 uid");
                 return obj("invite_code", u.invite_code, "invite_url", base + "/invite/" + u.invite_code,
                         "qrcode_bg", url(site.qrcode_bg), "avatar", url(u.avatar));
@@ -674,7 +673,7 @@ public class StubServer {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
                     .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text.replace(' ', '+'))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw bad("密码无法解密，请重新输入");
         }

@@ -15,19 +15,14 @@ import java.io.OutputStream;
 public class Luban {
     /** Images are halved until their longer side is at most this many pixels. */
     private static final int MAX_SIDE = 1600;
-    private final Context context;
     private String path;
     private int ignoreBy = 100;
     private String targetDir;
     private CompressionPredicate predicate;
     private OnCompressListener listener;
 
-    private Luban(Context context) {
-        this.context = context;
-    }
-
     public static Luban with(Context context) {
-        return new Luban(context);
+        return new Luban();
     }
 
     public Luban load(File file) {
@@ -80,7 +75,7 @@ public class Luban {
             throw new IOException("image file cannot be null");
         }
         File src = new File(path);
-        if (src.length() <= ignoreBy * 1024L || (predicate != null && !predicate.apply(path))) {
+        if (src.length() <= ignoreBy * 1024L || !predicate.apply(path)) {
             return src;
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -95,7 +90,7 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("cannot decode image " + path);
         }
-        File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
+        File dir = new File(targetDir);
         dir.mkdirs();
         File out = new File(dir, System.currentTimeMillis() + "" + (int) (Math.random() * 1000) + ".jpg");
         try (OutputStream os = new FileOutputStream(out)) {

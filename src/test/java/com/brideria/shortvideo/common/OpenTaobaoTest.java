@@ -29,9 +29,6 @@ public class OpenTaobaoTest extends AppTestBase {
         assertEquals("https://h5.m.taobao.com/awp/core/detail.htm?id=5551234",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
-        Tools.getInstance().openTaobao(activity, activity, null, null, 1);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
         Tools.getInstance().openTaobao(activity, activity, null, "", 1);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

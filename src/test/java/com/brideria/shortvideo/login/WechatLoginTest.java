@@ -22,18 +22,12 @@ import com.brideria.shortvideo.login.activity.WechatinviteCodeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 WeChat login: known unionid, bind a phone, or register with an invite code. */
 public class WechatLoginTest extends AppTestBase {
-
-    @After
-    public void restoreProfile() {
-        setProfile("standin-unionid", "微信用户", 1);
-    }
 
     @Test
     public void newWechatUserBindsNewPhoneAndRegisters() {

@@ -84,7 +84,7 @@ public class ShortVideoDialog extends DialogFragment {
         }
         String path = getVideoPath(activity, data.getData());
         if (TextUtils.isEmpty(path)) {
-            Toasty.error(activity, activity.getString(R.string.widget_video_unreadable)).show();
+            Toasty.error(activity, "无法读取该视频").show();
             return;
         }
         long duration = 0;

@@ -42,9 +42,9 @@ public class TXUGCPublish {
     }
 
     /**
-     * 开始上传，返回 0；读不到文件时经 onPublishComplete 报告失败。
+     * 开始上传；读不到文件时经 onPublishComplete 报告失败。
      */
-    public int publishVideo(TXUGCPublishTypeDef.TXPublishParam param) {
+    public void publishVideo(TXUGCPublishTypeDef.TXPublishParam param) {
         File video = new File(param.videoPath);
         File cover = new File(param.coverPath);
         RequestBody body = new MultipartBody.Builder()
@@ -78,7 +78,6 @@ public class TXUGCPublish {
                 }
             }
         });
-        return 0;
     }
 
     private void complete(int retCode, String descMsg, JSONObject data) {
