@@ -20,6 +20,7 @@ public class TXVodPlayer {
     private boolean prepared;
     private boolean playing;
     private boolean playWhenPrepared;
+    private boolean mute;
     private long positionMs;
     private long startedAt;
     private final Runnable end = new Runnable() {
@@ -55,6 +56,7 @@ public class TXVodPlayer {
     }
 
     public void setMute(boolean mute) {
+        this.mute = mute;
     }
 
     /** Prepares the URL; playback begins at once only with autoplay, otherwise on resume(). */

@@ -63,8 +63,13 @@ public abstract class AppTestBase {
     public void startServer() {
         HomeFragment.isFristIn = true; // a static that a new process starts with; tests share one JVM
         if (server == null) {
-            server = StubServer.start(Uri.parse(serverUrl()).getPort());
+            startFreshServer();
         }
+    }
+
+    /** Starts the server with its seed data on its port. */
+    protected static void startFreshServer() {
+        server = StubServer.start(Uri.parse(serverUrl()).getPort());
     }
 
     @AfterClass

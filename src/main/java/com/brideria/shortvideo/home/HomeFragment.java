@@ -164,8 +164,9 @@ public class HomeFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment instance survives configuration changes, so the lists, the page and the
-        // counters are kept.
+        // counters are kept. A new instance loads its categories and videos again.
         setRetainInstance(true);
+        isFristIn = true;
     }
 
     private void getClassItem() {
@@ -226,7 +227,10 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.home_fragment_activity, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        // The retained instance gets a new view after a configuration change while still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initDatas();
         initPlayerSDK();
         initPhoneListener();
@@ -245,7 +249,10 @@ public class HomeFragment extends Fragment {
         RxHttpUtils.createApi(Api.class).videoredpack(mapRed).compose(Transformer.<String>switchSchedulers()).subscribe(new MyObserver() {
             @Override
             protected void onError(String errorMsg) {
-
+                // A failed payout keeps the count it was asked for, so the next counted tick asks again.
+                if (type == 1) {
+                    VideoCount = getRedTime;
+                }
             }
 
             @Override
@@ -314,9 +321,9 @@ public class HomeFragment extends Fragment {
                 if (mTCLiveInfoList.get(mCurrentPosition) != null) {
                     VideoCountLook = mTCLiveInfoList.get(mCurrentPosition).getLookDuration();
                     mCurrentTime = mTCLiveInfoList.get(mCurrentPosition).getDuration();
-                    // Ticks are counted only while isPause is false. onStop, the HiddleBean event
-                    // and a tap on the video set it to true. Page changes, onResume and
-                    // onHiddenChanged clear it.
+                    // Ticks are counted only while isPause is false. onStop, the HiddleBean event,
+                    // hiding and a tap on the video set it to true. Page changes, onResume and
+                    // showing again clear it.
                     if (!isPause) {
                         if (mTCLiveInfoList.size() > 0) {
                             if (mCurrentTime != 0) {
@@ -374,6 +381,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The pages' players go with the pager.
+        mPagerAdapter.onDestroy();
         unbinder.unbind();
     }
 
@@ -381,6 +390,8 @@ public class HomeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(mRunnable);
+        ((TelephonyManager) getActivity().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
 
     }
 
@@ -389,10 +400,11 @@ public class HomeFragment extends Fragment {
         super.onResume();
 
         isPause = false;
-        // isFristIn is static and true until the first video list loads. The category list is
-        // cleared before it is fetched again so items are not duplicated.
+        // isFristIn is static, set by each new instance and true until the first video list loads.
+        // The category list is cleared before it is fetched again so items are not duplicated.
         if (isFristIn) {
             listClass.clear();
+            mHandler.removeCallbacks(mRunnable);
             mRunnable = null;
             getClassItem();
         }
@@ -504,6 +516,7 @@ public class HomeFragment extends Fragment {
                             //继续播放
                             playerInfo.txVodPlayer.resume();
                             mTXVodPlayer = playerInfo.txVodPlayer;
+                            mPhoneListener.mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
                         }
                     }
                 });
@@ -587,7 +600,7 @@ public class HomeFragment extends Fragment {
     }
 
 
-    private PhoneStateListener mPhoneListener = null;
+    private TXPhoneStateListener mPhoneListener = null;
 
     private void initPhoneListener() {
         if (mPhoneListener == null) {
@@ -618,7 +631,8 @@ public class HomeFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         hiddlen = hidden;
-        isPause = false;
+        // A hidden page counts no watching time.
+        isPause = hidden;
         if (hidden) {
             if (mTXCloudVideoView != null) {
                 mTXCloudVideoView.onPause();
@@ -652,7 +666,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Mutes the player while a call rings or is active, and unmutes it when the line is idle. The
-     * player is held weakly, so a collected player turns every branch into a no-op.
+     * player is held weakly and follows the current page, so a collected player turns every branch
+     * into a no-op.
      */
     static class TXPhoneStateListener extends PhoneStateListener {
         WeakReference<TXVodPlayer> mPlayer;

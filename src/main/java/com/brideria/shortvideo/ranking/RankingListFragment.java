@@ -56,8 +56,8 @@ public class RankingListFragment extends Fragment implements LoadMoreListView.On
     private List<RankListRes.DataBean.ListBean> list = new ArrayList<>();
     private HashMap<String, Object> map = new HashMap<>();
     /**
-     * Set false only when a page after the first comes back empty; pull-to-refresh sets it true
-     * again.
+     * Set false only when a page after the first comes back empty; pull-to-refresh and a new view
+     * set it true again.
      */
     private boolean haveMore = true;
 
@@ -71,7 +71,7 @@ public class RankingListFragment extends Fragment implements LoadMoreListView.On
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ranking_list_fragment_activity, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // This runs each time the view is created, so every new view sends a fresh request.
+        // This runs each time the view is created, so every new view sends a fresh first-page request.
         initData();
         return view;
     }
@@ -89,6 +89,9 @@ public class RankingListFragment extends Fragment implements LoadMoreListView.On
         listview.setAdapter(adapter);
         listview.setOnRefreshListener(this);
 
+        // A new view starts again from the first page, which also loads the banner.
+        page = 1;
+        haveMore = true;
         getList();
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,6 +125,14 @@ public class RankingListFragment extends Fragment implements LoadMoreListView.On
                 .subscribe(new MyObserver() {
                     @Override
                     protected void onError(String errorMessage) {
+                        // A failed later page is asked for again by the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
+                        // The views are gone once the screen has left.
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         // Both spinners are stopped on failure too, or they would keep spinning.
                         refreshLayout.setRefreshing(false);
                         listview.loadMoreComplete();
@@ -129,6 +140,9 @@ public class RankingListFragment extends Fragment implements LoadMoreListView.On
 
                     @Override
                     protected void onSuccess(String response, String message) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         listview.loadMoreComplete();
                         Log.d("WalletDetailsActivity", response);

@@ -1,12 +1,15 @@
 package com.brideria.shortvideo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,23 +28,29 @@ import com.brideria.shortvideo.my.activity.AdvertisementActivity;
 import com.brideria.shortvideo.my.activity.ImageViewActivity;
 import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 
+import com.tencent.rtmp.TXVodPlayer;
+
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J2 home feed, J3 red packet, J22 ad screen, J23 ad picture; paging and watch-count rules. */
 public class HomeFeedTest extends AppTestBase {
+    private ActivityController<MainActivity> screen;
     private MainActivity home;
     private VerticalViewPager pager;
 
     @Test
-    public void feedShowsCategoriesPagesAdPanelAndOpensScreens() {
+    public void feedShowsCategoriesPagesAdPanelAndOpensScreens() throws Exception {
         openHome();
         assertTrue(selected(0));
         chooseCategory(1, 3); // 搞笑, newest first: videos 12, 8, 1
@@ -52,6 +61,12 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("美食日记", textOf(page, R.id.tv_name));
         ImageView cover = page.findViewById(R.id.player_iv_cover);
         waitFor(() -> cover.getDrawable() != null && ((ImageView) page.findViewById(R.id.img_header)).getDrawable() != null);
+
+        TelephonyManager phone = home.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(muted());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(muted());
 
         View video = page.findViewById(R.id.player_cloud_view);
         assertTrue(video instanceof TCVideoView);
@@ -148,9 +163,43 @@ public class HomeFeedTest extends AppTestBase {
         idle(3000);
         assertEquals(level, packet.getDrawable().getLevel());
         click(page(0).findViewById(R.id.player_cloud_view));
+        click(home.findViewById(R.id.ll_main_btn_tab2)); // Home hidden
+        idle(3000);
+        assertEquals(level, packet.getDrawable().getLevel());
+        click(home.findViewById(R.id.ll_main_btn_tab1));
         idle(20000);
         assertEquals(9300, packet.getDrawable().getLevel()); // 14 of 15 s; the 15th claims only with a token
         assertEquals(View.GONE, home.findViewById(R.id.tv_nb).getVisibility());
+    }
+
+    @Test
+    public void failedClaimIsAskedAgainAtTheNextCountedSecond() throws Exception {
+        login("13800000003", "qwerty");
+        openHome();
+        chooseCategory(1, 3);
+        idle(5000);
+        server.stop(); // the claim at 15 s fails
+        idle(11000);
+        Thread.sleep(1000); // its refused connection comes back
+        idle(0);
+        startFreshServer();
+        login("13800000003", "qwerty");
+        pager.setCurrentItem(1, false);
+        idle(1000);
+        TextView amount = home.findViewById(R.id.tv_nb);
+        waitFor(() -> "0.10".equals(amount.getText().toString()));
+        server.stop();
+        startFreshServer();
+    }
+
+    @Test
+    public void recreatedOrReopenedHomeShowsFeedAndLeavesNothingRunning() {
+        openHome();
+        screen.recreate(); // the retained fragment gets a new view
+        screen.pause().stop().destroy();
+        idle(20000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // no ticker, no player
+        openHome(); // a new Home fragment loads its feed again
     }
 
     @Test
@@ -180,7 +229,8 @@ public class HomeFeedTest extends AppTestBase {
     }
 
     private void openHome() {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        home = screen.get();
         agreementDialog().findViewById(R.id.positive).performClick();
         pager = home.findViewById(R.id.vertical_view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
@@ -192,6 +242,16 @@ public class HomeFeedTest extends AppTestBase {
         click(classes.findViewHolderForAdapterPosition(index).itemView);
         waitFor(() -> requests() > before && pager.getAdapter().getCount() == videos
                 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Whether the current page's player is muted. */
+    private boolean muted() throws Exception {
+        Object fragment = home.getSupportFragmentManager().getFragments().get(0);
+        Field player = HomeFragment.class.getDeclaredField("mTXVodPlayer");
+        player.setAccessible(true);
+        Field mute = TXVodPlayer.class.getDeclaredField("mute");
+        mute.setAccessible(true);
+        return mute.getBoolean(player.get(fragment));
     }
 
     private boolean selected(int index) {

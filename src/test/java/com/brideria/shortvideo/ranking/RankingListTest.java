@@ -12,13 +12,18 @@ import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.activity.MainActivity;
+import com.brideria.shortvideo.common.utils.TCConstants;
+import com.brideria.shortvideo.common.utils.Tools;
 import com.brideria.shortvideo.common.widget.LoadMoreListView;
 import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J24: ranking by light, banner, refresh, paging end, a row opens the profile. */
@@ -79,6 +84,36 @@ public class RankingListTest extends AppTestBase {
         scrollToEnd(list);
         assertEquals(before + 1, requests());
         assertEquals(4, list.getCount());
+    }
+
+    /** Leaving while the list loads; a failed later page is asked for again. */
+    @Test
+    public void leavingWhileLoadingAndFailedPageAskedAgain() throws Exception {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().findViewById(R.id.ll_main_btn_tab4).performClick();
+        left.get().getSupportFragmentManager().executePendingTransactions(); // the list is asked for
+        left.pause().stop().destroy();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        LoadMoreListView list = openRanking(Robolectric.buildActivity(MainActivity.class).setup().get());
+        server.stop();
+        scrollToEnd(list); // page 2 fails
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        startFreshServer();
+        for (int i = 5; i <= 7; i++) { // seven users: page 2 holds the seventh
+            String phone = "1380000000" + i;
+            RxHttpUtils.createApi(Api.class).getcode(Collections.singletonMap("phone", phone)).blockingFirst();
+            Map<String, String> map = new HashMap<>();
+            map.put("phone", phone);
+            map.put("code", server.smsCode(phone));
+            map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), "123456".getBytes())));
+            map.put("invite_code", "AB12CD");
+            RxHttpUtils.createApi(Api.class).register(map).blockingFirst();
+        }
+        scrollToEnd(list);
+        waitFor(() -> list.getCount() == 5);
+        server.stop();
+        startFreshServer();
     }
 
     private static LoadMoreListView openRanking(MainActivity main) {

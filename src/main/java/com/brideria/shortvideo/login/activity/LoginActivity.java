@@ -193,6 +193,10 @@ public class LoginActivity extends BaseActivity {
             realPwd = Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes()));
         }catch (Exception e){
             e.printStackTrace();
+            // Nothing is sent without the encrypted password.
+            pwdTextinputCounter.setError("密码加密失败");
+            pwdTextinputCounter.setErrorEnabled(true);
+            return;
         }
 
         // The map is a field, so a repeated submit overwrites the same two keys instead of adding

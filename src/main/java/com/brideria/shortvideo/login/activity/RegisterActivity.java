@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Reads the invite code from the install-params JSON. optString gives "" when "invite_code" is
-     * missing, which clears the field and shows the invite-code error.
+     * missing, which leaves the field as it is.
      */
     private AppGetInstallListener installListener = new AppGetInstallListener() {
         @Override
@@ -123,7 +123,9 @@ public class RegisterActivity extends BaseActivity {
                 String s1 = jsonObject.optString("invite_code");
                 // setText fires the invite-code TextWatcher, so inviteCodeCheck and the submit
                 // button update as if the user had typed it.
-                inviteCodePwd.setText(s1);
+                if (!TextUtils.isEmpty(s1)) {
+                    inviteCodePwd.setText(s1);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d("RegisterActivity","e:"+e);
@@ -276,6 +278,12 @@ public class RegisterActivity extends BaseActivity {
         ShareInstall.getInstance().getInstallParams(installListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     /**
      * 重新获取安装参数（邀请码）
      */
@@ -363,6 +371,10 @@ public class RegisterActivity extends BaseActivity {
             enpwd = Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is sent without the encrypted password.
+            pwdTextinputCounter.setError("密码加密失败");
+            pwdTextinputCounter.setErrorEnabled(true);
+            return;
         }
         String code = etCode.getText().toString();
 

@@ -115,6 +115,9 @@ public class ResetPwdPhoneActivity extends BaseActivity {
             enpwd = Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is sent without the encrypted password.
+            Toasty.error(this, "密码加密失败").show();
+            return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);

@@ -194,6 +194,12 @@ public class WechatBindTelActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     /**
      * The empty body adds no back-key action here. Leaving goes through img_back, which calls
      * finish().
@@ -274,6 +280,7 @@ public class WechatBindTelActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toasty.error(WechatBindTelActivity.this, e.getMessage()).show();
                         }
                     }
 

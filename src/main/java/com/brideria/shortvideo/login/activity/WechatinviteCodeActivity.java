@@ -193,10 +193,11 @@ public class WechatinviteCodeActivity extends BaseActivity {
             Log.d("RegisterActivity", installParams);
             try {
                 JSONObject jsonObject = new JSONObject(installParams);
-                // optString returns "" when the key is absent. The field is then cleared, which
-                // overwrites typed text and shows the invite-code error.
+                // optString returns "" when the key is absent. The field then keeps what it holds.
                 String invite_code = jsonObject.optString("invite_code");
-                inviteCodePwd.setText(invite_code);
+                if (!TextUtils.isEmpty(invite_code)) {
+                    inviteCodePwd.setText(invite_code);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d("RegisterActivity", "e:" + e);
@@ -247,6 +248,10 @@ public class WechatinviteCodeActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is sent without the encrypted password.
+            pwdTextinputCounter.setError("密码加密失败");
+            pwdTextinputCounter.setErrorEnabled(true);
+            return;
         }
         map.put("unionid", unionid);
         map.put("phone", phone);
