@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.common.activity.MainActivity;
@@ -14,7 +15,7 @@ import com.brideria.shortvideo.common.utils.Tools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J28: without the Taobao app, a shop or an item opens its mobile web page in WebViewActivity. */
+/** J28: without the Taobao app, a shop or an item opens its mobile web page in WebViewActivity; with it, the app. */
 public class OpenTaobaoTest extends AppTestBase {
 
     @Test
@@ -31,5 +32,12 @@ public class OpenTaobaoTest extends AppTestBase {
 
         Tools.getInstance().openTaobao(activity, activity, null, "", 1);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        PackageInfo taobao = new PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(activity.getPackageManager()).installPackage(taobao);
+        Tools.getInstance().openTaobao(activity, activity, "shop1001", null, 1);
+        assertEquals("taobao://shop.m.taobao.com/shop/shop_index.htm?shop_id=shop1001",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

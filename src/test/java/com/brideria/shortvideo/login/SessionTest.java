@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8 help pages, J21 settings and logout, J27 a token the server rejects. */
@@ -47,6 +49,14 @@ public class SessionTest extends AppTestBase {
         WebView view = web(new Intent().putExtra("type", "nope")).findViewById(R.id.web_view);
         waitFor(() -> "没有该类型的页面 type".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(view.getUrl());
+    }
+
+    @Test
+    public void closedBeforeTheHelpAddressArrives() {
+        Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("type", "user")).create().destroy();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing()); // the late answer is handled to its end
     }
 
     @Test

@@ -221,7 +221,7 @@ public class MyPageTest extends MyTestBase {
         assertEquals("androidamap://route/plan/?sid=BGVIS1&dlat=23.132&dlon=113.327&dev=0&t=0", gaode.getDataString());
         navigate(page, R.id.tv_bd);
         String baidu = shadowOf(page).getNextStartedActivity().getDataString();
-        assertTrue(baidu, baidu.matches("baidumap://map/direction\\?destination=latlng:23\\.1\\d+,113\\.3\\d+\\|name:&mode=driving&src=com\\.brideria\\.shortvideo"));
+        assertTrue(baidu, baidu.matches("baidumap://map/direction\\?destination=latlng:23\\.137731\\d*,113\\.333534\\d*\\|name:&mode=driving&src=com\\.brideria\\.shortvideo"));
         navigate(page, R.id.tv_other); // AMap takes the call, then stops at its missing native core
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("navi").stream().noneMatch(log -> log.msg.contains("隐私合规校验失败")));

@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -57,8 +60,12 @@ public class PublishVideoTest extends AppTestBase {
         login("13800000004", "654321");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File video = video("clip.mp4", 15000, true);
+        LocationManager places = (LocationManager) main.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(places).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // no GPS fix: the network is asked
         TCVideoPublishActivity publish = choose(main, R.id.widget_tv_pick, video, Intent.ACTION_PICK);
         assertEquals(15000, publish.getIntent().getLongExtra("duration", 0));
+        shadowOf(places).simulateLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        assertTrue(shadowOf(places).getLocationUpdateListeners().isEmpty()); // one network fix asked, then none
 
         click(publish.findViewById(R.id.rl_class));
         GridView classes = ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
@@ -127,6 +134,19 @@ public class PublishVideoTest extends AppTestBase {
                 R.id.widget_tv_pick, noFrame, Intent.ACTION_PICK);
         click(publish.findViewById(R.id.tv_publish));
         assertEquals("请选择视频封面", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void failedUploadIsReportedAndNothingPublished() throws Exception {
+        login("13800000003", "qwerty");
+        File video = video("gone.mp4", 5000, true);
+        TCVideoPublishActivity publish = choose(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                R.id.widget_tv_pick, video, Intent.ACTION_PICK);
+        video.delete(); // gone from the device before the upload reads it
+        click(publish.findViewById(R.id.tv_publish));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败"));
+        assertNull(publish.getSupportFragmentManager().findFragmentByTag("work_progress"));
         assertFalse(publish.isFinishing());
     }
 

@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity {
             Uri uri = UCrop.getOutput(data);
             EventBus.getDefault().post(ImgCover.getInstance(uri));
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            Toasty.error(this, "裁剪失败：" + UCrop.getError(data).getMessage()).show();
         }
     }
 

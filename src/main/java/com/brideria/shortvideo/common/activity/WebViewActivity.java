@@ -90,6 +90,10 @@ public class WebViewActivity extends AppCompatActivity {
                         @Override
                         protected void onSuccess(String data, String message) {
                             HelpRes res = HTTPUtils.getGson().fromJson(data, HelpRes.class);
+                            // onDestroy nulls webView when the screen closes before the answer.
+                            if (webView == null) {
+                                return;
+                            }
                             webView.loadUrl( res.getData().getManual());
                         }
 

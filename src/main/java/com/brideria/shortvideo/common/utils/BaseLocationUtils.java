@@ -89,9 +89,9 @@ public class BaseLocationUtils {
     public LocationBean getLocationByNet() {
         LocationManager manager = (LocationManager) BaseUtils.
                 getSystemService(Context.LOCATION_SERVICE);
-        // Asks for network updates every 1000 ms with no minimum distance. The listener ignores
-        // them, and the result comes only from the last known fix read next.
-        manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, listener);
+        // Asks the network provider for one fix, after which the listener is dropped. The listener
+        // ignores it, and the result comes only from the last known fix read next.
+        manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, listener, null);
         Location location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (null != location) {
             double lat = location.getLatitude(); // 获取纬度

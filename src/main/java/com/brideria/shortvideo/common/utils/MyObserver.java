@@ -107,8 +107,9 @@ public abstract class MyObserver<T> extends BaseObserver<String> {
             }
         } catch (JSONException e) {
 
-            // A body that is not JSON calls neither onSuccess nor onError; only a toast is shown.
+            // A body that is not JSON calls onError with the parse message, then shows it as a toast.
             e.printStackTrace();
+            onError(e.getMessage());
 
             Toasty.error(RxHttpUtils.getContext(),e.getMessage()).show();
         }

@@ -69,10 +69,12 @@ public class PicturesUtils {
             } else {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, out.getAbsolutePath());
-                // This check only shows a toast; the insert below still runs.
+                // Without the write permission only a toast is shown: no insert, no camera, and
+                // the previous mUri is returned.
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toasty.error(mContext,"请开启存储权限").show();
+                    return mUri;
                 }
                 mUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);

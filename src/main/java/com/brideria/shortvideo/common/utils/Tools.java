@@ -40,7 +40,6 @@ import com.brideria.shortvideo.common.widget.LoadingDialog;
 
 import es.dmoral.toasty.Toasty;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -119,7 +118,7 @@ public class Tools {
             mActivity = ((android.app.Fragment) mContext).getActivity();
         }
         //若安装有淘宝
-        if (this.checkPackage2(context.getString(R.string.taobao_package_name))) {
+        if (this.checkPackage2(context, context.getString(R.string.taobao_package_name))) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             String url = !TextUtils.isEmpty(shopId) ? context.getString(R.string.taobao_app_shop, shopId) : context.getString(R.string.taobao_app_goods, itemId);
@@ -138,6 +137,9 @@ public class Tools {
         } else {
             //未安装淘宝
             String url = !TextUtils.isEmpty(shopId) ? context.getString(R.string.taobao_web_shop, shopId) : context.getString(R.string.taobao_web_goods, itemId);
+            if (mActivity == null) {
+                return;
+            }
             mActivity.startActivity(new Intent(mActivity, WebViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("title", "商品详情").putExtra("url", url));
         }
     }
@@ -173,9 +175,13 @@ public class Tools {
     /**
      * 检查包信息
      */
-    private static boolean checkPackage2(String pkgName) {
-        File packageFile = new File("/data/data/" + pkgName);
-        return packageFile.exists();
+    private static boolean checkPackage2(Context context, String pkgName) {
+        try {
+            context.getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
@@ -631,9 +637,10 @@ public class Tools {
     public static LatLng GCJ2BD(LatLng latLng) {
         double gg_lat = latLng.latitude;
         double gg_lon = latLng.longitude;
+        double x_pi = Math.PI * 3000.0 / 180.0;
 
-        double z = Math.sqrt(gg_lon * gg_lon + gg_lat * gg_lat) + 0.00002 * Math.sin(gg_lat * Math.PI);
-        double theta = Math.atan2(gg_lat, gg_lon) + 0.000003 * Math.cos(gg_lon * Math.PI);
+        double z = Math.sqrt(gg_lon * gg_lon + gg_lat * gg_lat) + 0.00002 * Math.sin(gg_lat * x_pi);
+        double theta = Math.atan2(gg_lat, gg_lon) + 0.000003 * Math.cos(gg_lon * x_pi);
         double bd_lon = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
 

@@ -71,14 +71,13 @@ public class PlatformAuthorizeUserInfoManager {
         // A null platform is ignored, so an unknown platform name does nothing.
         if (plat != null) {
             plat.setPlatformActionListener(myPlatformActionListener);
-            // If a valid authorisation already exists, this branch only clears the stored account
-            // and does not call authorize(), so no login callback follows from this call.
+            // A valid earlier authorisation is cleared first, so authorize() always runs and the
+            // login callback follows.
             if (plat.isAuthValid()) {
                 plat.removeAccount(true);
-            } else {
-                plat.SSOSetting(true);
-                plat.authorize();
             }
+            plat.SSOSetting(true);
+            plat.authorize();
         }
     }
     /**
@@ -168,9 +167,11 @@ public class PlatformAuthorizeUserInfoManager {
                         }
                         if (!TextUtils.isEmpty(platDB.getUserIcon())) {
                             map.put("avatar",platDB.getUserIcon());
+                        } else {
+                            map.remove("avatar");
                         }
-                        // map is a field that is kept across callbacks. "avatar" is written only
-                        // when the icon is non-empty, so otherwise an earlier value remains.
+                        // map is a field that is kept across callbacks, so an account without an
+                        // icon drops the earlier account's "avatar".
                         map.put("unionid", platDB.get("unionid"));
                         map.put("nickname",platDB.getUserName());
                         //网络请求登录

@@ -190,9 +190,10 @@ public class TCVideoPublishActivity extends BaseActivity {
             coverFile.delete();
         }
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(coverFile);
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            saved = bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
@@ -200,10 +201,10 @@ public class TCVideoPublishActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (index == 0){
+        if (saved && index == 0){
             coverBeanList.add(new CoverBean(coverFile,true));
 
-        }else {
+        }else if (saved) {
             coverBeanList.add(new CoverBean(coverFile,false));
         }
         if (index ==6){
@@ -279,7 +280,7 @@ public class TCVideoPublishActivity extends BaseActivity {
                 .subscribe(new MyObserver() {
                     @Override
                     protected void onError(String error) {
-
+                        Toasty.error(TCVideoPublishActivity.this,error).show();
                     }
 
                     @Override
@@ -299,6 +300,11 @@ public class TCVideoPublishActivity extends BaseActivity {
                             @Override
                             public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
                                 TXLog.d(TAG, "onPublishComplete [" + result.retCode + "/" + ((result.retCode == 0) ? result.videoURL : result.descMsg) + "]");
+                                if (result.retCode != 0) {
+                                    mWorkProgressFragment.dismissAllowingStateLoss();
+                                    Toasty.error(TCVideoPublishActivity.this,"上传失败：" + result.descMsg).show();
+                                    return;
+                                }
 
                                 Toasty.success(TCVideoPublishActivity.this,"上传成功").show();
 
@@ -361,7 +367,10 @@ public class TCVideoPublishActivity extends BaseActivity {
             try {
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                         + File.separator + videoFile.getName());
-                videoFile.renameTo(file);
+                if (!videoFile.renameTo(file)) {
+                    Toasty.error(this, "保存失败").show();
+                    return;
+                }
                 mVideoPath = file.getAbsolutePath();
                 ContentValues values = initCommonContentValues(file);
                 values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
