@@ -156,8 +156,11 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
         View view = inflater.inflate(R.layout.my_fragment_activity, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // Registration here is paired with unregister in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        // Registration here is paired with unregister in onDestroy, not onDestroyView, so a view
+        // made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         return view;
     }
@@ -167,6 +170,7 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
         super.onResume();
         // The upload helper is a shared instance that other screens set too, so it is set again
         // on every return. A successful upload stores the returned path as the profile background.
+        // The helper keeps this listener after the screen closed, so its messages need the view.
         PictureUploadUtils.getInstance().setfinishedListner(new PictureUploadUtils.finished() {
             @Override
             public void success(String path) {
@@ -175,6 +179,9 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
 
             @Override
             public void failed(String error) {
+                if (getView() == null) {
+                    return;
+                }
                 Toasty.error(getActivity(), error).show();
 
             }
@@ -279,6 +286,9 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                 .subscribe(new MyObserver() {
                     @Override
                     protected void onSuccess(String json, String message) {
+                        if (getView() == null) {
+                            return;
+                        }
                         Toasty.success(getActivity(), message).show();
                         list.remove(id);
                         adapter.setList(list);
@@ -307,9 +317,13 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                     .subscribe(new MyObserver() {
                         @Override
                         protected void onSuccess(String json, String message) {
+                            if (getView() == null) {
+                                return;
+                            }
                             UserWorksRes UserWorksRes = HTTPUtils.getGson().fromJson(json, UserWorksRes.class);
                             if (page == 1) {
                                 list.clear();
+                                adapter.setList(list);
                                 // For a total of 12 the text is "作品12". indexOf("品") + 1 = 2, so
                                 // chars 0..2 ("作品") use the 18dp size and chars 2..4 ("12") use
                                 // the 12dp size.
@@ -320,8 +334,8 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
 
                                 tvWorksNumber.setText(spannable);
 
-                                // The pull-to-refresh spinner is stopped only here, when page 1
-                                // loads successfully.
+                                // The pull-to-refresh spinner is stopped here, when page 1 loads,
+                                // or when a request fails.
                                 refreshLayout.setRefreshing(false);
                             }
                             // Any non-empty page keeps paging open. Items are appended, so page
@@ -341,7 +355,10 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
 
                         @Override
                         protected void onError(String errorMsg) {
-
+                            if (getView() == null) {
+                                return;
+                            }
+                            refreshLayout.setRefreshing(false);
                         }
                     });
         }
@@ -356,6 +373,10 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                 .subscribe(new MyObserver() {
                     @Override
                     protected void onSuccess(String json, String message) {
+                        // The view, and the views bound from it, are gone once the screen closed.
+                        if (getView() == null) {
+                            return;
+                        }
                         // The works list loads only after the profile request succeeds. onResume
                         // and pull-to-refresh both set page to 1 first, so this call reloads from
                         // the start.
@@ -433,6 +454,11 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
 
                     @Override
                     protected void onError(String errorMsg) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        refreshLayout.setRefreshing(false);
+                        Toasty.error(getActivity(), errorMsg).show();
                     }
                 });
     }
@@ -449,6 +475,9 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                 .subscribe(new MyObserver() {
                     @Override
                     protected void onSuccess(String json, String message) {
+                        if (getView() == null) {
+                            return;
+                        }
                         Toasty.success(getActivity(), "保存成功").show();
                         getUserInfo();
                     }
@@ -498,8 +527,8 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                 break;
             case R.id.tv_location:
                 // "未知" is the text set when the address is empty, so navigation is offered only
-                // when an address was shown.
-                if (!tvLocation.getText().equals("未知")) {
+                // when an address was shown, and only with its coordinates.
+                if (!tvLocation.getText().equals("未知") && mLat != null && mLng != null) {
                     showNaviDialog();
                 }
 

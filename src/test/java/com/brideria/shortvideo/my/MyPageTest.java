@@ -39,8 +39,11 @@ import com.brideria.shortvideo.my.activity.SettingsActivity;
 import com.brideria.shortvideo.my.activity.WalletActivity;
 import com.google.gson.JsonObject;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,6 +158,35 @@ public class MyPageTest extends MyTestBase {
     }
 
     @Test
+    public void failedRefreshStopsTheSpinnerAndSaysWhy() throws Exception {
+        SwipeRefreshLayout layout = openMyPage("13800000001", "123456").findViewById(R.id.refresh_layout);
+        stopServer(); // no network
+        layout.setRefreshing(true);
+        refresh(layout);
+        waitFor(() -> !layout.isRefreshing());
+        startServer();
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        openMyPage("13800000001", "123456");
+        TestScheduler io = new TestScheduler();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            host.pause().resume(); // asks for the profile again
+            host.pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void moreMenuOpensEachScreenAndCloses() {
         SelectPicPopupWindow menu = Robolectric.buildActivity(SelectPicPopupWindow.class).setup().get();
         ListView rows = menu.findViewById(R.id.listview);
@@ -226,6 +258,19 @@ public class MyPageTest extends MyTestBase {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("navi").stream().noneMatch(log -> log.msg.contains("隐私合规校验失败")));
         assertNotNull(page.getPackageManager().resolveActivity(new Intent(page, AmapRouteActivity.class), 0));
+    }
+
+    @Test
+    public void addressWithoutCoordinatesOffersNoNavigation() throws Exception {
+        login("13800000003", "qwerty");
+        RxHttpUtils.createApi(Api.class).setuserinfo(Collections.singletonMap("address", "杭州市西湖区")).blockingFirst();
+        View mine = openMyPage("13800000003", "qwerty").findViewById(R.id.tv_location);
+        for (View location : new View[]{mine, open("3").findViewById(R.id.tv_location)}) {
+            assertEquals("杭州市西湖区", ((TextView) location).getText().toString());
+            ShadowDialog.reset();
+            click(location);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 
     private static int sexIcon(View root) {

@@ -72,6 +72,8 @@ public class ProfileTest extends MyTestBase {
         Intent camera = avatar(edit, R.id.camera);
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(fileOf(shot), "avatar-shot");
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent()); // a camera that answers an empty intent
+        assertEquals(shot, shadowOf(edit).getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(shot, crop(edit, "avatar-cropped"));
         String url = serverUrl() + "files/" + sha1("avatar-cropped");
@@ -96,6 +98,16 @@ public class ProfileTest extends MyTestBase {
         waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("上海市浦东新区世纪大道100号",
                 data(RxHttpUtils.createApi(Api.class).userinfo()).get("address").getAsString());
+    }
+
+    @Test
+    public void editorThatCannotLoadTheProfileClosesBeforeASave() throws Exception {
+        login("13800000004", "654321");
+        stopServer(); // no network
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        waitFor(edit::isFinishing);
+        startServer();
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     private static void type(Activity edit, int row, String text) {

@@ -109,7 +109,8 @@ public class CertificationActivity extends BaseActivity {
 
     /**
      * Server addresses of the uploaded card photos. Each stays empty until its upload reports
-     * success, and while either is empty the submit button stays disabled.
+     * success, and is emptied by a failed upload of a new photo. While either is empty the submit
+     * button stays disabled.
      */
     private String idCardF = "";
     private String idCardB = "";
@@ -149,7 +150,9 @@ public class CertificationActivity extends BaseActivity {
 
             @Override
             public void failed(String imgAddress) {
-
+                idCardB = "";
+                checkInput();
+                Toasty.error(CertificationActivity.this, imgAddress).show();
             }
         });
 
@@ -162,7 +165,9 @@ public class CertificationActivity extends BaseActivity {
 
             @Override
             public void failed(String imgAddress) {
-
+                idCardF = "";
+                checkInput();
+                Toasty.error(CertificationActivity.this, imgAddress).show();
             }
         });
 
@@ -225,7 +230,9 @@ public class CertificationActivity extends BaseActivity {
 
                     @Override
                     protected void onError(String msg) {
-
+                        // Without the status no layout can be chosen.
+                        Toasty.error(CertificationActivity.this, msg).show();
+                        finish();
                     }
 
                     @Override

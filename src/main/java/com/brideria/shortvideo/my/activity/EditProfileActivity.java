@@ -171,7 +171,7 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
                         break;
                     case 2:
                         // The camera target URI is kept so onActivityResult can crop it when the
-                        // camera returns no intent. Option 3 also shows it in preference to the
+                        // camera returns no URI. Option 3 also shows it in preference to the
                         // server avatar.
                         mUri = picturesUtils.openCamera(EditProfileActivity.this, REQUEST_TAKE_PHOTO_CODE);
                         break;
@@ -235,6 +235,9 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
 
                     @Override
                     protected void onError(String msg) {
+                        // Without the loaded values a save would overwrite the profile with blanks.
+                        Toasty.error(EditProfileActivity.this, msg).show();
+                        finish();
                     }
                 });
     }
@@ -415,11 +418,13 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
             initUCrop(mUri);
         } else if (requestCode == REQUEST_TAKE_PHOTO_CODE && resultCode == RESULT_OK) {
             //拍照相
+            // The photo is in mUri, where the camera was asked to write it, unless the camera
+            // answers with the URI of where it saved it.
             if (data != null) {
-                if (data.hasExtra("data")) {
+                if (data.getData() != null) {
                     mUri = data.getData();
-                    initUCrop(mUri);
                 }
+                initUCrop(mUri);
             } else {
                 initUCrop(mUri);
             }
@@ -438,7 +443,7 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
             address = location.getContent();
             tvLocation.setText(address);
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            Toasty.error(this, UCrop.getError(data).getMessage()).show();
         }
     }
 

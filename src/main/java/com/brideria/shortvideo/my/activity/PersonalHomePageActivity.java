@@ -178,6 +178,7 @@ public class PersonalHomePageActivity extends BaseActivity {
             // The same map is reused, and each call overwrites suid and page.
             mapuserWorks.put("suid", seeuid);
             mapuserWorks.put("page", page);
+            final int requested = page;
 
             RxHttpUtils.createApi(Api.class).userworks(mapuserWorks)
                     .compose(Transformer.switchSchedulers())
@@ -185,10 +186,12 @@ public class PersonalHomePageActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(String results, String data) {
                             UserWorksRes bean = HTTPUtils.getGson().fromJson(results, UserWorksRes.class);
-                            // Page 1 replaces the list and redraws the count. This branch is also
-                            // the only place the refresh spinner is stopped.
-                            if (page == 1) {
+                            // Page 1 replaces the list and redraws the count. This branch and a
+                            // failed request are where the refresh spinner is stopped. The page is
+                            // the one this request asked for, as a scroll may have moved on since.
+                            if (requested == 1) {
                                 list.clear();
+                                adapter.setList(list);
                                 // Example: a total of 12 gives "作品12". indexOf("品") is 1, so chars
                                 // 0-1 ("作品") get dp_18 and chars 2-3 ("12") get dp_12.
                                 String s = "作品" + bean.getData().getTotal();
@@ -212,7 +215,7 @@ public class PersonalHomePageActivity extends BaseActivity {
 
                         @Override
                         protected void onError(String errorMsg) {
-
+                            refreshLayout.setRefreshing(false);
                         }
                     });
         }
@@ -308,8 +311,8 @@ public class PersonalHomePageActivity extends BaseActivity {
                 break;
             case R.id.tv_location:
                 // Compares against the placeholder set in getUserInfo, so no dialog opens when the
-                // address is empty.
-                if (tvLocation.getText().toString().equals("未知")) return;
+                // address is empty, nor when it came without coordinates.
+                if (tvLocation.getText().toString().equals("未知") || mLat == null || mLng == null) return;
                 showNaviDialog();
                 break;
         }
