@@ -282,7 +282,7 @@ public class MyPageTest extends MyTestBase {
     private static String navigate(Activity page, int row) {
         ShadowToast.reset();
         click(page.findViewById(R.id.tv_location));
-        Dialog navi = ShadowDialog.getLatestDialog();
+        Dialog navi = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(row) != null).reduce((a, b) -> b).get(); // not Home's loading dialogs
         assertTrue(navi.isShowing());
         click(navi.findViewById(row));
         assertFalse(navi.isShowing());
