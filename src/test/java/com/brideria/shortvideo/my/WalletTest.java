@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.allen.library.RxHttpUtils;
 import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
@@ -127,6 +129,23 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> l.getCount() == 6);
         scrollToEnd(l);
         waitFor(() -> l.getCount() == 7);
+    }
+
+    /** With the network gone, a pull to refresh of the money or cattle history stops its spinner. */
+    @Test
+    public void failedHistoryRefreshStopsSpinner() throws Exception {
+        login("13800000002", "abcdef");
+        Activity wallet = openFromMenu(2);
+        server.stop();
+        server = null;
+        for (int button : new int[] {R.id.tv_details_banlance, R.id.tv_details_nb}) {
+            click(wallet.findViewById(button));
+            SwipeRefreshLayout layout = next(wallet).findViewById(R.id.refresh_layout);
+            layout.setRefreshing(true);
+            refresh(layout);
+            waitFor(() -> !layout.isRefreshing());
+        }
+        startServer();
     }
 
     private static void share(Activity cash, int platform) {

@@ -97,6 +97,7 @@ public class PersonalVideoPageActivity extends BaseActivity {
     private HashMap<String, Object> mapuserWorks = new HashMap<>();
     private int page = 1;
     private boolean haveMore = true;
+    private boolean loading = false; // 下一页请求中
 
     private RelativeLayout rl_link;
     private Handler mHandler = new Handler();
@@ -191,7 +192,15 @@ public class PersonalVideoPageActivity extends BaseActivity {
 
                     @Override
                     protected void onError(String errorMsg) {
-
+                        // A failed claim gives back the watched seconds, so the next credited
+                        // second claims again. A failed refresh still starts the timer once an
+                        // earlier answer has given getRedTime.
+                        if (type == 1) {
+                            VideoCount = getRedTime;
+                        } else if (mRunnable == null && getRedTime > 0) {
+                            mRunnable = new MyRunnable();
+                            mHandler.postDelayed(mRunnable, 0);
+                        }
                     }
                 });
     }
@@ -225,8 +234,9 @@ public class PersonalVideoPageActivity extends BaseActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 TXLog.i("TXLivePlayer", "mVerticalViewPager, onPageScrolled position = " + position);
                 // This fires on the last page. For example, with 10 items, position 9 passes 9 > 8
-                // and requests the next page.
-                if (list.size() > 0 && position > list.size() - 2 && haveMore) {
+                // and requests the next page, once until its answer comes.
+                if (list.size() > 0 && position > list.size() - 2 && haveMore && !loading) {
+                    loading = true;
                     page++;
                     TXLog.i("TXLivePlayer", "load more   page is:" + page);
                     TXLog.i("TXLivePlayer", "load more   mCurrentPosition is:" + mCurrentPosition);
@@ -309,6 +319,7 @@ public class PersonalVideoPageActivity extends BaseActivity {
                 if (playerInfo != null) {
                     playerInfo.txVodPlayer.resume();
                     mTXVodPlayer = playerInfo.txVodPlayer;
+                    ((TXPhoneStateListener) mPhoneListener).mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
                 }
             }
         });
@@ -350,10 +361,12 @@ public class PersonalVideoPageActivity extends BaseActivity {
                     .subscribe(new MyObserver() {
                         @Override
                         protected void onSuccess(String data, String msg) {
+                            loading = false;
                             UserWorksRes res = HTTPUtils.getGson().fromJson(data, UserWorksRes.class);
                             // A first-page response replaces the list; later pages append to it.
                             // An empty page sets haveMore to false, which stops all further
-                            // requests. On an error, list and flags stay as they were.
+                            // requests. On an error the list stays and page goes back, so the
+                            // failed page is asked for again.
                             if (page == 1) {
                                 list.clear();
                             }
@@ -368,7 +381,8 @@ public class PersonalVideoPageActivity extends BaseActivity {
 
                         @Override
                         protected void onError(String errorMsg) {
-
+                            loading = false;
+                            page--;
                         }
                     });
         }
@@ -381,7 +395,8 @@ public class PersonalVideoPageActivity extends BaseActivity {
     private void initPhoneListener() {
         if (mPhoneListener == null) {
             // The listener holds the player only weakly, so registering it with the system
-            // telephony service does not keep a player alive.
+            // telephony service does not keep a player alive. No player exists yet: transformPage
+            // hands it each player that becomes current.
             mPhoneListener = new TXPhoneStateListener(mTXVodPlayer);
         }
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Service.TELEPHONY_SERVICE);
@@ -397,6 +412,8 @@ public class PersonalVideoPageActivity extends BaseActivity {
         if (mTXVodPlayer != null) {
             mTXVodPlayer.pause();
         }
+        // No seconds are counted while the screen is away; onResume starts a new timer.
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override

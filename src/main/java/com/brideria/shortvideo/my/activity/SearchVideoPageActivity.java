@@ -92,6 +92,7 @@ public class SearchVideoPageActivity extends BaseActivity {
     private Map<String, Object> map = new HashMap<>();
     private int page = 1;
     private boolean haveMore = true;
+    private boolean loading = false;//下一页请求中
     private Handler mHandler = new Handler();
     private Runnable mRunnable;
     private String Link = "";
@@ -174,6 +175,15 @@ public class SearchVideoPageActivity extends BaseActivity {
 
                     @Override
                     protected void onError(String msg) {
+                        // A failed claim gives back the watched seconds, so the next credited
+                        // second claims again. A failed refresh still starts the ticker once an
+                        // earlier answer has given getRedTime.
+                        if (type == 1) {
+                            VideoCount = getRedTime;
+                        } else if (mRunnable == null && getRedTime > 0) {
+                            mRunnable = new MyRunnable();
+                            mHandler.postDelayed(mRunnable, 0);
+                        }
                     }
                 });
     }
@@ -182,6 +192,8 @@ public class SearchVideoPageActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // A ticker still queued is dropped, or it would count each second alongside the new one.
+        mHandler.removeCallbacks(mRunnable);
         mRunnable = null;
         getRedPack(0);
         if (mTXCloudVideoView != null) {
@@ -207,12 +219,14 @@ public class SearchVideoPageActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Loads the next page once the pager reaches the last item; with 10 videos that is
-                // position 9. haveMore turns false after an empty page and stops further requests.
+                // position 9. haveMore turns false after an empty page and stops further requests;
+                // loading holds further callbacks back until the pending page answers.
                 TXLog.i("TXLivePlayer", "mVerticalViewPager, onPageScrolled position = " + position);
                 /**
                  * 分页加载列表
                  */
-                if (listVideo.size() > 0 && position > listVideo.size() - 2 && haveMore) {
+                if (listVideo.size() > 0 && position > listVideo.size() - 2 && haveMore && !loading) {
+                    loading = true;
                     page++;
                     TXLog.i("TXLivePlayer", "load more   page is:" + page);
                     TXLog.i("TXLivePlayer", "load more   mCurrentPosition is:" + mCurrentPosition);
@@ -297,6 +311,7 @@ public class SearchVideoPageActivity extends BaseActivity {
                 if (playerInfo != null) {
                     playerInfo.txVodPlayer.resume();
                     mTXVodPlayer = playerInfo.txVodPlayer;
+                    ((TXPhoneStateListener) mPhoneListener).mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
                 }
             }
         });
@@ -343,6 +358,7 @@ public class SearchVideoPageActivity extends BaseActivity {
                 .subscribe(new MyObserver() {
                     @Override
                     protected void onSuccess(String result, String msg) {
+                        loading = false;
                         SearchResultRes res = HTTPUtils.getGson().fromJson(result, SearchResultRes.class);
                         // Page 1 replaces the list; later pages append to it.
                         if (page == 1) listVideo.clear();
@@ -359,6 +375,9 @@ public class SearchVideoPageActivity extends BaseActivity {
 
                     @Override
                     protected void onError(String msg) {
+                        // The failed page is asked for again at the next scroll.
+                        loading = false;
+                        page--;
                     }
                 });
 
@@ -376,6 +395,7 @@ public class SearchVideoPageActivity extends BaseActivity {
      */
     private void initPhoneListener() {
         if (mPhoneListener == null) {
+            // No player exists yet; transformPage hands the listener each player that becomes current.
             mPhoneListener = new TXPhoneStateListener(mTXVodPlayer);
         }
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -704,6 +724,8 @@ public class SearchVideoPageActivity extends BaseActivity {
         if (mTXVodPlayer != null) {
             mTXVodPlayer.pause();
         }
+        // No seconds are counted while the screen is away; onResume starts a new ticker.
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
@@ -796,8 +818,8 @@ public class SearchVideoPageActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // Runs once a second for the life of the activity. It reposts itself before the pause
-            // check, so pausing stops the counting but not the loop; onDestroy removes it.
+            // Runs once a second while the activity is resumed. It reposts itself before the pause
+            // check, so a tap to pause stops the counting but not the loop; onPause removes it.
             VideoCountLook = listVideo.get(mCurrentPosition).getLookDuration();
             mCurrentTime = listVideo.get(mCurrentPosition).getDuration();
             mHandler.postDelayed(this, 1000);

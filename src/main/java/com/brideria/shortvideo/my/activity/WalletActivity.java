@@ -64,9 +64,10 @@ public class WalletActivity extends BaseActivity {
     TextView tvCashWithdrawal;
 
     /**
-     * Balance text from the latest wallet response; it stays "" until a response arrives.
+     * Balance text from the latest wallet response. Until one arrives it is the layout's "0.00",
+     * so withdrawal is refused.
      */
-    private String price = "";
+    private String price = "0.00";
 
     private HashMap<String, Object> map = new HashMap<>();
 

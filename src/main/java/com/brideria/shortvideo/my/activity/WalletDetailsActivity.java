@@ -135,7 +135,11 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                         }
                         @Override
                         protected void onError(String errorMsg) {
+                            // Both spinners stop, and a failed later page is asked for again at
+                            // the next scroll to the end.
                             refreshLayout.setRefreshing(false);
+                            listView.loadMoreComplete();
+                            if (page > 1) page--;
                         }
                     });
         }else if (type.equals("2")){
@@ -164,6 +168,9 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                         }
                         @Override
                         protected void onError(String errorMsg) {
+                            refreshLayout.setRefreshing(false);
+                            listView.loadMoreComplete();
+                            if (page > 1) page--;
                         }
                     });
         }else {
@@ -192,6 +199,9 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                         }
                         @Override
                         protected void onError(String errorMsg) {
+                            refreshLayout.setRefreshing(false);
+                            listView.loadMoreComplete();
+                            if (page > 1) page--;
                         }
                     });
         }
@@ -216,7 +226,7 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onLoadingMore() {
         if (haveMore) {
-            // page is raised before the request is sent.
+            // page is raised before the request is sent, and lowered again if it fails.
             page++;
             getList(type);
         }
