@@ -49,6 +49,8 @@ import com.brideria.shortvideo.common.widget.ServiceDialog;
 import com.brideria.shortvideo.home.HomeFragment;
 import com.brideria.shortvideo.login.activity.LoginActivity;
 
+import com.tencent.rtmp.TXVodPlayer;
+
 import stubserver.StubServer;
 
 /**
@@ -189,6 +191,15 @@ public abstract class AppTestBase {
 
     protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Whether the current page's player of this screen (its mTXVodPlayer) is muted. */
+    protected static boolean muted(Object screen) throws Exception {
+        Field player = screen.getClass().getDeclaredField("mTXVodPlayer");
+        player.setAccessible(true);
+        Field mute = TXVodPlayer.class.getDeclaredField("mute");
+        mute.setAccessible(true);
+        return mute.getBoolean(player.get(screen));
     }
 
     /** Idles the main looper until the condition holds; fails after 30 s. */

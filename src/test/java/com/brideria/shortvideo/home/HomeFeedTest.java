@@ -28,11 +28,8 @@ import com.brideria.shortvideo.my.activity.AdvertisementActivity;
 import com.brideria.shortvideo.my.activity.ImageViewActivity;
 import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 
-import com.tencent.rtmp.TXVodPlayer;
-
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -64,9 +61,10 @@ public class HomeFeedTest extends AppTestBase {
 
         TelephonyManager phone = home.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(muted());
+        Object fragment = home.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(muted(fragment));
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(muted());
+        assertFalse(muted(fragment));
 
         View video = page.findViewById(R.id.player_cloud_view);
         assertTrue(video instanceof TCVideoView);
@@ -242,16 +240,6 @@ public class HomeFeedTest extends AppTestBase {
         click(classes.findViewHolderForAdapterPosition(index).itemView);
         waitFor(() -> requests() > before && pager.getAdapter().getCount() == videos
                 && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Whether the current page's player is muted. */
-    private boolean muted() throws Exception {
-        Object fragment = home.getSupportFragmentManager().getFragments().get(0);
-        Field player = HomeFragment.class.getDeclaredField("mTXVodPlayer");
-        player.setAccessible(true);
-        Field mute = TXVodPlayer.class.getDeclaredField("mute");
-        mute.setAccessible(true);
-        return mute.getBoolean(player.get(fragment));
     }
 
     private boolean selected(int index) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class VideoPagesTest extends AppTestBase {
 
     @Test
-    public void worksOpenAtTheTappedVideoWithTheFeedsPageBehaviour() {
+    public void worksOpenAtTheTappedVideoWithTheFeedsPageBehaviour() throws Exception {
         PersonalHomePageActivity profile = Robolectric.buildActivity(PersonalHomePageActivity.class,
                 new Intent().putExtra("seeuid", "1")).setup().get();
         GridView works = profile.findViewById(R.id.grid_view);
@@ -47,6 +48,8 @@ public class VideoPagesTest extends AppTestBase {
         idle(200);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("周末在家做手工", textOf(pager.findViewWithTag("myview2"), R.id.tv_title));
+        shadowOf(screen.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(muted(screen)); // the current video is muted while a call rings
 
         // The last video asks userworks for page 2, which is empty; its ad panel shows after 3 s.
         pager.setCurrentItem(3, false);
@@ -90,7 +93,7 @@ public class VideoPagesTest extends AppTestBase {
     }
 
     @Test
-    public void searchResultsOpenAtTheTappedVideoAndLoadFurtherPages() {
+    public void searchResultsOpenAtTheTappedVideoAndLoadFurtherPages() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("-"); // in 9 videos' music
         click(search.findViewById(R.id.tv_search));
@@ -106,6 +109,8 @@ public class VideoPagesTest extends AppTestBase {
         SearchResultRes.DataBean.VideoListBean item = (SearchResultRes.DataBean.VideoListBean) videos.getItemAtPosition(4);
         assertEquals(item.getDescription(), textOf(pager.findViewWithTag("myview4"), R.id.tv_title));
         assertEquals(item.getNickname(), textOf(pager.findViewWithTag("myview4"), R.id.tv_name));
+        shadowOf(screen.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(muted(screen)); // the current video is muted while a call rings
 
         long requests = requests();
         pager.setCurrentItem(5, false);
