@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
@@ -95,6 +96,11 @@ public abstract class AppTestBase {
     /** The service agreement that MainActivity shows until it is agreed, or null. */
     protected static Dialog agreementDialog() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ServiceDialog).findFirst().orElse(null);
+    }
+
+    /** The last shown dialog of this kind: Home's loading dialogs may open after it. */
+    protected static Dialog lastDialog(Predicate<Dialog> kind) {
+        return ShadowDialog.getShownDialogs().stream().filter(kind).reduce((a, b) -> b).get();
     }
 
     /** The texts of these views, joined by "|". */

@@ -38,6 +38,7 @@ import com.brideria.shortvideo.my.activity.RechargeVIPActivity;
 import com.brideria.shortvideo.my.activity.SettingsActivity;
 import com.brideria.shortvideo.my.activity.WalletActivity;
 import com.google.gson.JsonObject;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -92,7 +93,7 @@ public class MyPageTest extends MyTestBase {
         Robolectric.buildActivity(EditProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause();
         host.pause().resume();
         click(page.findViewById(R.id.img_top));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl));
+        click(lastDialog(d -> d.findViewById(R.id.rl) != null).findViewById(R.id.rl));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = inGallery("cover-picked");
@@ -148,7 +149,7 @@ public class MyPageTest extends MyTestBase {
         int id = ((UserWorksRes.DataBean.ListBean) grid.getItemAtPosition(1)).getId();
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
         ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        lastDialog(d -> d instanceof QMUIDialog).getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
         click(ok.get(ok.size() - 1)); // the message before it also holds 确定
         waitFor(() -> grid.getCount() == 2);
         assertNotEquals(id, ((UserWorksRes.DataBean.ListBean) grid.getItemAtPosition(1)).getId());
@@ -282,7 +283,7 @@ public class MyPageTest extends MyTestBase {
     private static String navigate(Activity page, int row) {
         ShadowToast.reset();
         click(page.findViewById(R.id.tv_location));
-        Dialog navi = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(row) != null).reduce((a, b) -> b).get(); // not Home's loading dialogs
+        Dialog navi = lastDialog(d -> d.findViewById(row) != null);
         assertTrue(navi.isShowing());
         click(navi.findViewById(row));
         assertFalse(navi.isShowing());

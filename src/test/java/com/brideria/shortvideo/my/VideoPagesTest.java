@@ -59,8 +59,8 @@ public class VideoPagesTest extends AppTestBase {
         click(page.findViewById(R.id.tv_link_go));
         assertEquals(serverUrl() + "help/advert", shadowOf(screen).getNextStartedActivity().getDataString());
         ImageView packet = screen.findViewById(R.id.img_red_packet);
+        waitFor(() -> { idle(100); return packet.getDrawable().getLevel() > 0; }); // counting once the rule has come
         int level = packet.getDrawable().getLevel();
-        assertTrue(level > 0);
         // Back on the screen with the network gone, seconds still count against the known rule.
         server.stop();
         server = null;

@@ -68,7 +68,7 @@ public class PublishVideoTest extends AppTestBase {
         assertTrue(shadowOf(places).getLocationUpdateListeners().isEmpty()); // one network fix asked, then none
 
         click(publish.findViewById(R.id.rl_class));
-        GridView classes = ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
+        GridView classes = lastDialog(d -> d.findViewById(R.id.grid_view) != null).findViewById(R.id.grid_view);
         assertEquals(5, classes.getCount());
         classes.performItemClick(null, 2, 2);
         assertEquals("旅行", textOf(publish, R.id.tv_class));
