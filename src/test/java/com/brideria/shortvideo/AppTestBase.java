@@ -47,7 +47,6 @@ import com.brideria.shortvideo.common.widget.LoadMoreListView;
 import com.brideria.shortvideo.common.widget.LoadingDialog;
 import com.brideria.shortvideo.common.widget.SelectPicPopupWindow;
 import com.brideria.shortvideo.common.widget.ServiceDialog;
-import com.brideria.shortvideo.home.HomeFragment;
 import com.brideria.shortvideo.login.activity.LoginActivity;
 
 import com.tencent.rtmp.TXVodPlayer;
@@ -64,15 +63,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        HomeFragment.isFristIn = true; // a static that a new process starts with; tests share one JVM
         if (server == null) {
-            startFreshServer();
+            server = StubServer.start(Uri.parse(serverUrl()).getPort());
         }
-    }
-
-    /** Starts the server with its seed data on its port. */
-    protected static void startFreshServer() {
-        server = StubServer.start(Uri.parse(serverUrl()).getPort());
     }
 
     @AfterClass

@@ -176,18 +176,18 @@ public class HomeFeedTest extends AppTestBase {
         openHome();
         chooseCategory(1, 3);
         idle(5000);
-        server.stop(); // the claim at 15 s fails
+        stopServer(); // the claim at 15 s fails
         idle(11000);
         Thread.sleep(1000); // its refused connection comes back
         idle(0);
-        startFreshServer();
+        startServer();
         login("13800000003", "qwerty");
         pager.setCurrentItem(1, false);
         idle(1000);
         TextView amount = home.findViewById(R.id.tv_nb);
         waitFor(() -> "0.10".equals(amount.getText().toString()));
-        server.stop();
-        startFreshServer();
+        stopServer(); // back to the seed data
+        startServer();
     }
 
     @Test

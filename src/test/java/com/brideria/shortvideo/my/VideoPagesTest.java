@@ -62,8 +62,7 @@ public class VideoPagesTest extends AppTestBase {
         waitFor(() -> { idle(100); return packet.getDrawable().getLevel() > 0; }); // counting once the rule has come
         int level = packet.getDrawable().getLevel();
         // Back on the screen with the network gone, seconds still count against the known rule.
-        server.stop();
-        server = null;
+        stopServer(); // no network
         c.pause().resume();
         waitFor(() -> packet.getDrawable().getLevel() > level);
         startServer();

@@ -136,8 +136,7 @@ public class WalletTest extends AppTestBase {
     public void failedHistoryRefreshStopsSpinner() throws Exception {
         login("13800000002", "abcdef");
         Activity wallet = openFromMenu(2);
-        server.stop();
-        server = null;
+        stopServer(); // no network
         for (int button : new int[] {R.id.tv_details_banlance, R.id.tv_details_nb}) {
             click(wallet.findViewById(button));
             SwipeRefreshLayout layout = next(wallet).findViewById(R.id.refresh_layout);

@@ -130,8 +130,7 @@ public class PublishVideoTest extends AppTestBase {
 
         // No first frame can be read: no cover, even for a video of exactly 60 s.
         File noFrame = video("noframe.mp4", 60000, false);
-        TCVideoPublishActivity publish = choose(Robolectric.buildActivity(MainActivity.class).setup().get(),
-                R.id.widget_tv_pick, noFrame, Intent.ACTION_PICK);
+        TCVideoPublishActivity publish = pick(noFrame);
         click(publish.findViewById(R.id.tv_publish));
         assertEquals("请选择视频封面", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
@@ -141,8 +140,7 @@ public class PublishVideoTest extends AppTestBase {
     public void failedUploadIsReportedAndNothingPublished() throws Exception {
         login("13800000003", "qwerty");
         File video = video("gone.mp4", 5000, true);
-        TCVideoPublishActivity publish = choose(Robolectric.buildActivity(MainActivity.class).setup().get(),
-                R.id.widget_tv_pick, video, Intent.ACTION_PICK);
+        TCVideoPublishActivity publish = pick(video);
         video.delete(); // gone from the device before the upload reads it
         click(publish.findViewById(R.id.tv_publish));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败"));
@@ -154,8 +152,7 @@ public class PublishVideoTest extends AppTestBase {
     public void saveMovesVideoToGalleryAndRegistersIt() throws Exception {
         login("13800000003", "qwerty");
         File video = video("keep.mp4", 8000, true);
-        TCVideoPublishActivity publish = choose(Robolectric.buildActivity(MainActivity.class).setup().get(),
-                R.id.widget_tv_pick, video, Intent.ACTION_PICK);
+        TCVideoPublishActivity publish = pick(video);
         click(publish.findViewById(R.id.tv_save));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "keep.mp4");
         assertTrue(saved.isFile());
@@ -191,6 +188,11 @@ public class PublishVideoTest extends AppTestBase {
     }
 
     /** Centre button, permissions, the dialog's choice answered with this file: the publish screen it opens. */
+    /** Picks this video from the gallery on a new Home screen. */
+    private TCVideoPublishActivity pick(File video) {
+        return choose(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.widget_tv_pick, video, Intent.ACTION_PICK);
+    }
+
     private TCVideoPublishActivity choose(MainActivity main, int choice, File video, String action) {
         agreementDialog().findViewById(R.id.positive).performClick();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -96,10 +96,10 @@ public class RankingListTest extends AppTestBase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         LoadMoreListView list = openRanking(Robolectric.buildActivity(MainActivity.class).setup().get());
-        server.stop();
+        stopServer();
         scrollToEnd(list); // page 2 fails
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        startFreshServer();
+        startServer();
         for (int i = 5; i <= 7; i++) { // seven users: page 2 holds the seventh
             String phone = "1380000000" + i;
             RxHttpUtils.createApi(Api.class).getcode(Collections.singletonMap("phone", phone)).blockingFirst();
@@ -112,8 +112,8 @@ public class RankingListTest extends AppTestBase {
         }
         scrollToEnd(list);
         waitFor(() -> list.getCount() == 5);
-        server.stop();
-        startFreshServer();
+        stopServer(); // back to the seed data
+        startServer();
     }
 
     private static LoadMoreListView openRanking(MainActivity main) {

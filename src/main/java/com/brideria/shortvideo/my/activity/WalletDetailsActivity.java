@@ -139,7 +139,9 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                             // the next scroll to the end.
                             refreshLayout.setRefreshing(false);
                             listView.loadMoreComplete();
-                            if (page > 1) page--;
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     });
         }else if (type.equals("2")){
@@ -170,7 +172,9 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                         protected void onError(String errorMsg) {
                             refreshLayout.setRefreshing(false);
                             listView.loadMoreComplete();
-                            if (page > 1) page--;
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     });
         }else {
@@ -201,7 +205,9 @@ public class WalletDetailsActivity extends BaseActivity implements SwipeRefreshL
                         protected void onError(String errorMsg) {
                             refreshLayout.setRefreshing(false);
                             listView.loadMoreComplete();
-                            if (page > 1) page--;
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     });
         }
