@@ -594,7 +594,7 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
             LatLng endPoint = new LatLng(mLat, mLng);
             StringBuffer stringBuffer = new StringBuffer("androidamap://route/plan/?sid=BGVIS1");
             stringBuffer.append("&dlat=").append(endPoint.latitude).append("&dlon=").append(endPoint.longitude).append("&dev=").append(0).append("&t=").append(0);
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
         }

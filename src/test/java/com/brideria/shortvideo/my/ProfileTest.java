@@ -24,6 +24,7 @@ import com.brideria.shortvideo.common.widget.AvatarDialog;
 import com.brideria.shortvideo.my.activity.CertificationActivity;
 import com.brideria.shortvideo.my.activity.EditProfileActivity;
 import com.brideria.shortvideo.my.activity.PlaceSelectedActivity;
+import com.wildma.idcardcamera.camera.IDCardCamera;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -152,8 +153,8 @@ public class ProfileTest extends MyTestBase {
         name.setText("林小猫");
         ((EditText) cert.findViewById(R.id.et_id)).setText("51010719920202345X");
         assertFalse(submit.isEnabled());
-        photo(cert, R.id.img_b, 1, "card-front");
-        photo(cert, R.id.img_f, 2, "card-back");
+        photo(cert, R.id.img_b, IDCardCamera.TYPE_IDCARD_FRONT, "card-front");
+        photo(cert, R.id.img_f, IDCardCamera.TYPE_IDCARD_BACK, "card-back");
         waitFor(submit::isEnabled);
         name.setText("");
         assertFalse(submit.isEnabled());

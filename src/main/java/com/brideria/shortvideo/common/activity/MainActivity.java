@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
 
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        transaction.setTransition(8192);
+        transaction.setTransition(FragmentTransaction.TRANSIT_EXIT_MASK);
         // Only the first page is added here, and the others are added on their first switch.
         // Because currentTabIndex is already 0, the switchFragment(0) below only restyles the tabs
         // and commits nothing.

@@ -63,7 +63,7 @@ public class PicturesUtils {
                     "yyyy_MM_dd_HH_mm_ss");
             String filename = timeStampFormat.format(new Date());
             File out = new File(Environment.getExternalStorageDirectory(), filename + ".jpg");
-            if (currVersion < 24) {
+            if (currVersion < Build.VERSION_CODES.N) {
                 mUri = Uri.fromFile(out);
                 mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             } else {

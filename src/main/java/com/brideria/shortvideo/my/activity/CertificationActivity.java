@@ -355,21 +355,21 @@ public class CertificationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Other result codes and empty paths are ignored. The request code is the card type passed
-        // to openCamera, so the front becomes type 1 and the back type 2.
+        // to openCamera.
         if (resultCode == IDCardCamera.RESULT_CODE) {
             String imagePath = IDCardCamera.getImagePath(data);
             if (!TextUtils.isEmpty(imagePath)) {
                 if (requestCode == IDCardCamera.TYPE_IDCARD_FRONT) {//正面照
-                    toLuban(1, imagePath);
+                    toLuban(IDCardCamera.TYPE_IDCARD_FRONT, imagePath);
                 } else if (requestCode == IDCardCamera.TYPE_IDCARD_BACK) {//反面照
-                    toLuban(2, imagePath);
+                    toLuban(IDCardCamera.TYPE_IDCARD_BACK, imagePath);
                 }
             }
         }
     }
 
     /**
-     * Compresses the photo into getPath(), then shows it and uploads it. Type 1 goes to imgB and
+     * Compresses the photo into getPath(), then shows it and uploads it. The front goes to imgB and
      * the B upload; any other type goes to imgF and the F upload.
      */
     private void toLuban(int type, String imagePath) {
@@ -395,7 +395,7 @@ public class CertificationActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
-                        if (type == 1) {
+                        if (type == IDCardCamera.TYPE_IDCARD_FRONT) {
                             Glide
                                     .with(CertificationActivity.this)
                                     .load(file)

@@ -22,6 +22,7 @@ import com.allen.library.interceptor.Transformer;
 import com.bumptech.glide.Glide;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.bean.GetUserInfoRes;
 import com.brideria.shortvideo.bean.LocationsBean;
@@ -62,8 +63,8 @@ import top.zibin.luban.OnCompressListener;
 public class EditProfileActivity extends BaseActivity implements MyCoverDialog.OnCenterItemClickListener {
 
     /**
-     * The values 0x01 and 0x02 are the same as the type passed to MyEditInputDialog and switched
-     * on in its listener: 1 edits the nickname, 2 the WeChat id.
+     * The type passed to MyEditInputDialog and switched on in its listener: EDIT_NAME edits the
+     * nickname, EDIT_WX the WeChat id.
      */
     private static final int EDIT_NAME = 0x01;
     private static final int EDIT_WX = 0x02;
@@ -316,16 +317,16 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
                 break;
             case R.id.rl_nickname:
                 //修改昵称
-                nickDialog = new MyEditInputDialog(this, "修改昵称", tvNickname.getText().toString(), 1);
+                nickDialog = new MyEditInputDialog(this, "修改昵称", tvNickname.getText().toString(), EDIT_NAME);
                 nickDialog.show();
                 nickDialog.setOnCenterItemClickListener(new MyEditInputDialog.OnCenterItemClickListener() {
                     @Override
                     public void OnCenterItemClick(View view, String name, int type) {
                         switch (type) {
-                            case 0x01:
+                            case EDIT_NAME:
                                 tvNickname.setText(name);
                                 break;
-                            case 0x02:
+                            case EDIT_WX:
                                 tvWxId.setText(name);
                                 break;
                         }
@@ -335,16 +336,16 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
                 break;
             case R.id.rl_wx_id:
                 //微信号
-                wxDialog = new MyEditInputDialog(this, "修改微信号", tvWxId.getText().toString(), 2);
+                wxDialog = new MyEditInputDialog(this, "修改微信号", tvWxId.getText().toString(), EDIT_WX);
                 wxDialog.show();
                 wxDialog.setOnCenterItemClickListener(new MyEditInputDialog.OnCenterItemClickListener() {
                     @Override
                     public void OnCenterItemClick(View view, String name, int type) {
                         switch (type) {
-                            case 0x01:
+                            case EDIT_NAME:
                                 tvNickname.setText(name);
                                 break;
-                            case 0x02:
+                            case EDIT_WX:
                                 tvWxId.setText(name);
                                 break;
                         }
@@ -454,7 +455,7 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
         //拍照相、相册选择之后，再初始化UCrop
         Uri mDestinationUri = Uri.fromFile(new File(getCacheDir(), timeStamp + ".jpg"));
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);// 设置裁剪图片可操作的手势
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);// 设置裁剪图片可操作的手势
         options.setToolbarColor(ActivityCompat.getColor(this, R.color.white));
         options.setStatusBarColor(ActivityCompat.getColor(this, R.color.colorPrimary));
         options.setMaxScaleMultiplier(5);

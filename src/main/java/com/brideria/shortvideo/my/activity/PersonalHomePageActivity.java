@@ -393,7 +393,7 @@ public class PersonalHomePageActivity extends BaseActivity {
         stringBuffer.append("&dev=").append(0);
         stringBuffer.append("&t=").append(0);
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // 不加的话会弹出对话框
         intent.setPackage("com.autonavi.minimap");
         startActivity(intent);

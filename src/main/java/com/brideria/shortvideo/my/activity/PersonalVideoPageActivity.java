@@ -508,7 +508,7 @@ public class PersonalVideoPageActivity extends BaseActivity {
                 public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
                     if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
                         //接收到了新的分辨率,这里指画面的宽高
-                        player.setRenderRotation(0);
+                        player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
                         // A wider-than-tall frame is shown whole with its original proportions.
                         // Any other frame is scaled to fill the screen.
                         if (param.getInt(TXLiveConstants.EVT_PARAM1) > param.getInt(TXLiveConstants.EVT_PARAM2)) {//横屏

@@ -31,6 +31,7 @@ import com.allen.library.interceptor.Transformer;
 import com.race604.drawable.wave.WaveDrawable;
 import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
@@ -456,8 +457,8 @@ public class SearchVideoPageActivity extends BaseActivity {
             TXCLog.d("TXLivePlayer", "instantiatePlayerInfo " + pos);
             PlayerInfo playerInfo = new PlayerInfo();
             TXVodPlayer player = new TXVodPlayer(SearchVideoPageActivity.this);
-            player.setRenderRotation(0);
-            player.setRenderMode(0);
+            player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+            player.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
             //播放监听事件
             player.setVodListener(new ITXVodPlayListener() {
 
@@ -466,25 +467,25 @@ public class SearchVideoPageActivity extends BaseActivity {
                     /**
                      * 视频分辨率调整
                      */
-                    if (e == 2009) {
-                        txLivePlayer.setRenderRotation(0);
-                        if (bundle.getInt("EVT_PARAM1") > bundle.getInt("EVT_PARAM2")) {
-                            txLivePlayer.setRenderMode(1);
+                    if (e == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
+                        txLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
+                        if (bundle.getInt(TXLiveConstants.EVT_PARAM1) > bundle.getInt(TXLiveConstants.EVT_PARAM2)) {
+                            txLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
                         } else {
-                            txLivePlayer.setRenderMode(0);
+                            txLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
                         }
                     }
                     /**
                      * 播放结束后继续播放
                      */
-                    else if (e == 2006) {
+                    else if (e == TXLiveConstants.PLAY_EVT_PLAY_END) {
                         // Resuming at the end of playback makes each video loop.
                         restartPlay();
                     }
                     /**
                      * 收到首帧，隐藏封面图
                      * */
-                    else if (e == 2003) {
+                    else if (e == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
                         // isBegin is set for any player, but mIvCover belongs to the current page,
                         // so the cover is hidden only for that one.
                         PlayerInfo tempPlayerInfo = mPagerAdapter.findPlayerInfo(txLivePlayer);
@@ -500,7 +501,7 @@ public class SearchVideoPageActivity extends BaseActivity {
                     /**
                      * 准备完成后开始播放
                      */
-                    else if (e == 2013) {
+                    else if (e == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {
                         // Only the current page's player starts here; preloaded neighbours stay
                         // prepared and paused.
                         if (mTXVodPlayer == txLivePlayer) {
@@ -511,7 +512,7 @@ public class SearchVideoPageActivity extends BaseActivity {
                     /**
                      * 开始播放
                      */
-                    else if (e == 2004) {
+                    else if (e == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                         PlayerInfo tempPlayerInfo = mPagerAdapter.findPlayerInfo(txLivePlayer);
                         if (tempPlayerInfo != null) {
                             if (tempPlayerInfo.isBegin) {

@@ -411,7 +411,7 @@ public class TCVideoPublishActivity extends BaseActivity {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, thumbPath);
                 values.put(MediaStore.Video.Thumbnails.VIDEO_ID, videoId);
-                values.put(MediaStore.Video.Thumbnails.KIND, 1);
+                values.put(MediaStore.Video.Thumbnails.KIND, MediaStore.Video.Thumbnails.MINI_KIND);
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
                 // 只解码尺寸，不生成Bitmap
