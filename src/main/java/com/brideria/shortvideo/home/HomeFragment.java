@@ -934,7 +934,7 @@ public class HomeFragment extends Fragment {
                         isPause = false;
                     } else {
                         coverImageView.setVisibility(View.VISIBLE);
-                        GlideUtils.loadImageView(HomeFragment.this, Integer.valueOf(R.mipmap.bg_pause), coverImageView);
+                        GlideUtils.loadImageView(HomeFragment.this, R.mipmap.bg_pause, coverImageView);
                         mTXVodPlayer.pause();
                         isPause = true;
                     }

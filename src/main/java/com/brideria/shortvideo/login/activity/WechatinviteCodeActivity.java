@@ -240,9 +240,7 @@ public class WechatinviteCodeActivity extends BaseActivity {
         String pwdContent = etPwd.getText().toString();
         String encopwd = "";
         try {
-            Tools.getInstance();
             RSAPublicKey publicKey = Tools.loadPublicKey(TCConstants.publicKey);
-            Tools.getInstance();
             byte[] encryption_old = Tools.encrypt(publicKey, pwdContent.getBytes());
             encopwd = Tools.getInstance().encryptionPwd1(encryption_old);
 

@@ -405,7 +405,6 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
 
     @Override
     public void OnCenterItemClick(MyCoverDialog dialog, View view) {
-        view.getId();
     }
 
     @Override

@@ -122,7 +122,6 @@ public class SearchVideoPageActivity extends BaseActivity {
         mWaveDrawable.setWaveSpeed(2);
         mWaveDrawable.setWaveAmplitude(2);
         imgRedPacket.setImageDrawable(mWaveDrawable);
-        TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getPrefString("usertoken", ""));
     }
 
     /**
@@ -557,9 +556,7 @@ public class SearchVideoPageActivity extends BaseActivity {
 
             //获取服务的视频地址
             SearchResultRes.DataBean.VideoListBean lives = listVideo.get(pos);
-            TextUtils.isEmpty(lives.getVod_url());
-            String urlVod = lives.getVod_url();
-            playerInfo.playURL = urlVod;
+            playerInfo.playURL = lives.getVod_url();
             playerInfo.txVodPlayer = player;
             playerInfo.pos = pos;
             playerInfoList.add(playerInfo);
@@ -623,8 +620,7 @@ public class SearchVideoPageActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
 
             TXCLog.i("TXLivePlayer", "MyPagerAdapter instantiateItem, position = " + position);
-            SearchResultRes.DataBean.VideoListBean tcLiveInfo;
-            tcLiveInfo = listVideo.get(position);
+            SearchResultRes.DataBean.VideoListBean tcLiveInfo = listVideo.get(position);
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_player_content, null);
             view.setId(position);
             // onPageSelected finds this page by the tag.

@@ -77,7 +77,7 @@ public class ShotActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Converted to pixels so the QR matches screen density. At 3x density, 200dp gives 600, so
         // the bitmap is 600x600 with 360,000 pixels.
-        size = (int)DensityUtil.dip2px(this,200);
+        size = DensityUtil.dip2px(this,200);
         Log.d("ShotActivity","size:"+size);
         initData();
     }
@@ -179,8 +179,8 @@ public class ShotActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             Bitmap bmp = (Bitmap) msg.obj;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgQrcode.getLayoutParams();
-            layoutParams.width = (int) DensityUtil.dip2px(ShotActivity.this, 300);
-            layoutParams.height = (int) DensityUtil.dip2px(ShotActivity.this, 300);
+            layoutParams.width = DensityUtil.dip2px(ShotActivity.this, 300);
+            layoutParams.height = DensityUtil.dip2px(ShotActivity.this, 300);
             imgQrcode.setLayoutParams(layoutParams);
             imgQrcode.setImageBitmap(bmp);
         }

@@ -402,7 +402,7 @@ public class TCVideoPublishActivity extends BaseActivity {
         String videoId = null;
         ContentResolver cr = getContentResolver();
         String[] projection = {MediaStore.MediaColumns._ID};
-        String selection = String.format("%s = ?", new Object[]{MediaStore.MediaColumns.DATA});
+        String selection = String.format("%s = ?", MediaStore.MediaColumns.DATA);
         String[] selectionArgs = new String[]{videoPath};
         Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
         if (cursor != null) {
