@@ -340,13 +340,13 @@ public class HomeFragment extends Fragment {
 
                                     // VideoCount is the number of counted ticks across all videos.
                                     // getRedTime from the server is the threshold it is compared
-                                    // with. Drawable levels run from 0 to 10000, so a temp of 0 to
-                                    // 100 fills the wave. For example, a temp of 50 gives a level
-                                    // of 5000.
+                                    // with. Drawable levels run from 0 to 10000, so a percent of 0
+                                    // to 100 fills the wave. For example, a percent of 50 gives a
+                                    // level of 5000.
                                     if (VideoCount < getRedTime) {
                                         try {
-                                            int temp = Tools.getInstance().getPercent(VideoCount, getRedTime);
-                                            mWaveDrawable.setLevel(temp * 100);
+                                            int percent = Tools.getInstance().getPercent(VideoCount, getRedTime);
+                                            mWaveDrawable.setLevel(percent * 100);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -446,19 +446,19 @@ public class HomeFragment extends Fragment {
                         View view = verticalViewPager.findViewWithTag("myview" + verticalViewPager.getCurrentItem());
                         if (view != null) {
                             final RelativeLayout rl_link = view.findViewById(R.id.rl_link);
-                            final NiceImageView view1 = view.findViewById(R.id.img_link);
-                            final ImageView view2 = view.findViewById(R.id.img_link_close);
-                            final TextView view3 = view.findViewById(R.id.tv_link_go);
+                            final NiceImageView imgLink = view.findViewById(R.id.img_link);
+                            final ImageView imgLinkClose = view.findViewById(R.id.img_link_close);
+                            final TextView tvLinkGo = view.findViewById(R.id.tv_link_go);
                             // Link is read again on each page change. An empty link opens the ad
                             // picture instead of a web page.
                             Link = mTCLiveInfoList.get(position).getAd_link();
-                            view2.setOnClickListener(new View.OnClickListener() {
+                            imgLinkClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     rl_link.setVisibility(View.GONE);
                                 }
                             });
-                            view3.setOnClickListener(new View.OnClickListener() {
+                            tvLinkGo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (TextUtils.isEmpty(Link)) {
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment {
 
                                 }
                             });
-                            checkShow(rl_link, view1, mCurrentPosition);
+                            checkShow(rl_link, imgLink, mCurrentPosition);
                             TXLog.i("TXLivePlayer", "滑动后，让之前的播放器暂停，mTXVodPlayer = " + mTXVodPlayer);
                             if (mTXVodPlayer != null) {
                                 // The outgoing player is rewound and paused here, before

@@ -275,11 +275,11 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
     }
 
     /**
-     * id is the position in the grid, not the video id. The server gets the item's own id. On
-     * success the item is removed locally by that same position, without refetching.
+     * position is the item's place in the grid. The server gets the item's own id. On success the
+     * item is removed locally by that same position, without refetching.
      */
-    private void deleteVideo(final int id) {
-        mapuserWorksDel.put("id", list.get(id).getId());
+    private void deleteVideo(final int position) {
+        mapuserWorksDel.put("id", list.get(position).getId());
         RxHttpUtils.createApi(Api.class)
                 .videodel(mapuserWorksDel)
                 .compose(Transformer.<String>switchSchedulers())
@@ -290,7 +290,7 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                             return;
                         }
                         Toasty.success(getActivity(), message).show();
-                        list.remove(id);
+                        list.remove(position);
                         adapter.setList(list);
 
                     }
@@ -320,14 +320,14 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                             if (getView() == null) {
                                 return;
                             }
-                            UserWorksRes UserWorksRes = HTTPUtils.getGson().fromJson(json, UserWorksRes.class);
+                            UserWorksRes userWorksRes = HTTPUtils.getGson().fromJson(json, UserWorksRes.class);
                             if (page == 1) {
                                 list.clear();
                                 adapter.setList(list);
                                 // For a total of 12 the text is "作品12". indexOf("品") + 1 = 2, so
                                 // chars 0..2 ("作品") use the 18dp size and chars 2..4 ("12") use
                                 // the 12dp size.
-                                String string = "作品" + UserWorksRes.getData().getTotal();
+                                String string = "作品" + userWorksRes.getData().getTotal();
                                 Spannable spannable = new SpannableStringBuilder(string);
                                 spannable.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.dp_18)), 0, string.indexOf("品") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 spannable.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.dp_12)), string.indexOf("品") + 1, string.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -340,9 +340,9 @@ public class MyFragment extends Fragment implements MyCoverDialog.OnCenterItemCl
                             }
                             // Any non-empty page keeps paging open. Items are appended, so page
                             // order must match scroll order.
-                            if (UserWorksRes.getData().getList().size() > 0) {
+                            if (userWorksRes.getData().getList().size() > 0) {
                                 haveMore = true;
-                                list.addAll(UserWorksRes.getData().getList());
+                                list.addAll(userWorksRes.getData().getList());
                                 adapter.setList(list);
 
                             } else {

@@ -57,8 +57,8 @@ public class ScreenShotUtils {
     }
 
     public interface finished {
-        void success(String url);
+        void success(String path);
 
-        void failed(String url);
+        void failed(String path);
     }
 }

@@ -386,8 +386,8 @@ public class Tools {
                 .compose(Transformer.switchSchedulers(new LoadingDialog(mContext)))
                 .subscribe(new MyObserver() {
                     @Override
-                    protected void onSuccess(String message, String result) {
-                        ShareRes shareRes = HTTPUtils.getGson().fromJson(message, ShareRes.class);
+                    protected void onSuccess(String json, String msg) {
+                        ShareRes shareRes = HTTPUtils.getGson().fromJson(json, ShareRes.class);
                         OnekeyShare oks = new OnekeyShare();
                         //关闭sso授权
                         oks.disableSSOWhenAuthorize();
@@ -441,8 +441,8 @@ public class Tools {
                 .compose(Transformer.switchSchedulers(new LoadingDialog(mContext)))
                 .subscribe(new MyObserver() {
                     @Override
-                    protected void onSuccess(String message, String result) {
-                        ShareRes shareRes = HTTPUtils.getGson().fromJson(message, ShareRes.class);
+                    protected void onSuccess(String json, String msg) {
+                        ShareRes shareRes = HTTPUtils.getGson().fromJson(json, ShareRes.class);
                         OnekeyShare oks = new OnekeyShare();
                         //关闭sso授权
                         oks.disableSSOWhenAuthorize();
@@ -466,7 +466,7 @@ public class Tools {
                                             .compose(Transformer.switchSchedulers(new LoadingDialog(mContext)))
                                             .subscribe(new MyObserver() {
                                                 @Override
-                                                protected void onSuccess(String message, String result) {
+                                                protected void onSuccess(String json, String msg) {
                                                     Toasty.success(mContext, "提交成功，我们将在1个工作日内处理您的提现申请").show();
                                                     mContext.finish();
                                                 }
@@ -513,8 +513,8 @@ public class Tools {
                 .compose(Transformer.switchSchedulers(new LoadingDialog(mContext)))
                 .subscribe(new MyObserver() {
                     @Override
-                    protected void onSuccess(String message, String result) {
-                        ShareRes shareRes = HTTPUtils.getGson().fromJson(message, ShareRes.class);
+                    protected void onSuccess(String json, String msg) {
+                        ShareRes shareRes = HTTPUtils.getGson().fromJson(json, ShareRes.class);
                         OnekeyShare oks = new OnekeyShare();
                         //关闭sso授权
                         oks.disableSSOWhenAuthorize();
@@ -540,7 +540,7 @@ public class Tools {
                                             .compose(Transformer.switchSchedulers(new LoadingDialog(mContext)))
                                             .subscribe(new MyObserver() {
                                                 @Override
-                                                protected void onSuccess(String message, String result) {
+                                                protected void onSuccess(String json, String msg) {
                                                     Toasty.success(mContext, "提交成功，我们将在1个工作日内处理您的提现申请").show();
                                                     mContext.finish();
                                                 }

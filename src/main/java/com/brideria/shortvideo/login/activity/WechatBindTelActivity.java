@@ -295,9 +295,9 @@ public class WechatBindTelActivity extends BaseActivity {
     private void getCode() {
         // Only emptiness is checked before the request. The 11-digit rule above is not applied
         // here.
-        String times = etAccounts.getText().toString();
-        if (!TextUtils.isEmpty(times)) {
-            mapCode.put("phone", times);
+        String phone = etAccounts.getText().toString();
+        if (!TextUtils.isEmpty(phone)) {
+            mapCode.put("phone", phone);
             RxHttpUtils.createApi(Api.class)
                     .getcode(mapCode)
                     .compose(Transformer.switchSchedulers(new LoadingDialog(this)))

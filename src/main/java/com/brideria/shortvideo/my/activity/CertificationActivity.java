@@ -149,10 +149,10 @@ public class CertificationActivity extends BaseActivity {
             }
 
             @Override
-            public void failed(String imgAddress) {
+            public void failed(String msg) {
                 idCardB = "";
                 checkInput();
-                Toasty.error(CertificationActivity.this, imgAddress).show();
+                Toasty.error(CertificationActivity.this, msg).show();
             }
         });
 
@@ -164,10 +164,10 @@ public class CertificationActivity extends BaseActivity {
             }
 
             @Override
-            public void failed(String imgAddress) {
+            public void failed(String msg) {
                 idCardF = "";
                 checkInput();
-                Toasty.error(CertificationActivity.this, imgAddress).show();
+                Toasty.error(CertificationActivity.this, msg).show();
             }
         });
 

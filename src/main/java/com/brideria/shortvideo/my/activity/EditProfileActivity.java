@@ -359,8 +359,8 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
                 break;
             case R.id.rl_location:
                 //所在地
-                Intent intent2 = new Intent(this, PlaceSelectedActivity.class);
-                startActivityForResult(intent2, SELECTED_PLACE);
+                Intent intent = new Intent(this, PlaceSelectedActivity.class);
+                startActivityForResult(intent, SELECTED_PLACE);
                 break;
             case R.id.rl_sign:
                 //签名

@@ -280,9 +280,9 @@ public class PersonalHomePageActivity extends BaseActivity {
                         // other value leaves the previous icon in place.
                         switch (bean.getData().getSex()) {
                             case 0:
-                                Drawable nav_up = getResources().getDrawable(R.mipmap.icon_my_female);
-                                nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
-                                tvNickname.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
+                                Drawable nav_female = getResources().getDrawable(R.mipmap.icon_my_female);
+                                nav_female.setBounds(0, 0, nav_female.getIntrinsicWidth(), nav_female.getIntrinsicHeight());
+                                tvNickname.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_female, null);
                                 break;
                             case 1:
                                 Drawable nav_male = getResources().getDrawable(R.mipmap.icon_my_male);

@@ -743,15 +743,15 @@ public class PersonalVideoPageActivity extends BaseActivity {
     /**
      * 滑动展示链接
      */
-    private void checkShow(RelativeLayout rl_link, NiceImageView img_link, int mCurrentPosition) {
+    private void checkShow(RelativeLayout rl_link, NiceImageView img_link, int position) {
         // An empty keep time means the item has no link banner. Otherwise both times are whole
         // seconds and must parse as integers. For example, show "3" and keep "5" display the
         // banner after 3000 ms and hide it 5000 ms after that.
-        if (TextUtils.isEmpty(list.get(mCurrentPosition).getAd_keep_time())) {
+        if (TextUtils.isEmpty(list.get(position).getAd_keep_time())) {
             rl_link.setVisibility(View.GONE);
             return;
         }
-        showLinkView(rl_link, img_link, list.get(mCurrentPosition).getAd_picture(), Integer.parseInt(list.get(mCurrentPosition).getAd_show_time()) * 1000, Integer.parseInt(list.get(mCurrentPosition).getAd_keep_time()) * 1000);
+        showLinkView(rl_link, img_link, list.get(position).getAd_picture(), Integer.parseInt(list.get(position).getAd_show_time()) * 1000, Integer.parseInt(list.get(position).getAd_keep_time()) * 1000);
     }
 
     /**

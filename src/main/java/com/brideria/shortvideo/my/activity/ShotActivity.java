@@ -88,12 +88,12 @@ public class ShotActivity extends BaseActivity {
         new ScreenShotUtils()
                 .setfinishedListner(new ScreenShotUtils.finished() {
                     @Override
-                    public void success(String url) {
+                    public void success(String path) {
                         Toasty.success(ShotActivity.this,"保存成功!\n请前往手机相册或手机存储根目录查看").show();
                     }
 
                     @Override
-                    public void failed(String url) {
+                    public void failed(String path) {
 
                     }
                 });

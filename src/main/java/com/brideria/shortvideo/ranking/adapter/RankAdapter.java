@@ -78,10 +78,10 @@ public class RankAdapter extends BaseAdapter {
 
         // For light 120 the text is "120火值". indexOf("火") is 3, so [0,3) is drawn at dp_16 and
         // [3,5) at dp_10.
-        String price = list.get(position).getLight()+"火值";
-        Spannable WordtoSpan = new SpannableStringBuilder(price);
-        WordtoSpan.setSpan(new AbsoluteSizeSpan(BaseUtils.getResources().getDimensionPixelSize(R.dimen.dp_16)), 0, price.indexOf("火"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        WordtoSpan.setSpan(new AbsoluteSizeSpan(BaseUtils.getResources().getDimensionPixelSize(R.dimen.dp_10)), price.indexOf("火"), price.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        String lightText = list.get(position).getLight()+"火值";
+        Spannable WordtoSpan = new SpannableStringBuilder(lightText);
+        WordtoSpan.setSpan(new AbsoluteSizeSpan(BaseUtils.getResources().getDimensionPixelSize(R.dimen.dp_16)), 0, lightText.indexOf("火"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        WordtoSpan.setSpan(new AbsoluteSizeSpan(BaseUtils.getResources().getDimensionPixelSize(R.dimen.dp_10)), lightText.indexOf("火"), lightText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         holder.light.setText(WordtoSpan);
         holder.price.setText("￥"+list.get(position).getMoney());
