@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J1: start, agreement, tabs, login redirect, double-back exit, Home's data from the server. */
+/** Start, agreement, tabs, login redirect, double-back exit, Home's data from the server. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.brideria.shortvideo.common.utils.Tools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J28: without the Taobao app, a shop or an item opens its mobile web page in WebViewActivity; with it, the app. */
+/** Without the Taobao app, a shop or an item opens its mobile web page in WebViewActivity; with it, the app. */
 public class OpenTaobaoTest extends AppTestBase {
 
     @Test

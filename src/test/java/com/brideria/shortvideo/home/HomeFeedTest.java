@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 home feed, J3 red packet, J22 ad screen, J23 ad picture; paging and watch-count rules. */
+/** Home feed, red packet, ad screen, ad picture; paging and watch-count rules. */
 public class HomeFeedTest extends AppTestBase {
     private ActivityController<MainActivity> screen;
     private MainActivity home;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 search: results open their screens; empty keyword; the search-history rules. */
+/** Search: results open their screens; empty keyword; the search-history rules. */
 public class SearchTest extends AppTestBase {
     private SearchActivity screen;
 

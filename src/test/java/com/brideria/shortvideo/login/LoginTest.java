@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 phone login and J6 password reset, against the stub server. */
+/** Phone login and password reset, against the stub server. */
 public class LoginTest extends AppTestBase {
 
     @Test

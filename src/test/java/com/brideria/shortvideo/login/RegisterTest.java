@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 register with an SMS code and an invite code. */
+/** Register with an SMS code and an invite code. */
 public class RegisterTest extends AppTestBase {
 
     @After

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 help pages, J21 settings and logout, J27 a token the server rejects. */
+/** Help pages, settings and logout, a token the server rejects. */
 public class SessionTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 WeChat login: known unionid, bind a phone, or register with an invite code. */
+/** WeChat login: known unionid, bind a phone, or register with an invite code. */
 public class WechatLoginTest extends AppTestBase {
 
     @Test

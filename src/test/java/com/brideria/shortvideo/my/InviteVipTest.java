@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 invite friends and poster; J18 VIP plans. */
+/** Invite friends and poster; VIP plans. */
 public class InviteVipTest extends MyTestBase {
 
     @Test

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the My tab, works grid, delete and cover; J12: another user's page; J10: navigation; J16: the more menu. */
+/** The My tab, works grid, delete and cover; another user's page; navigation; the more menu. */
 public class MyPageTest extends MyTestBase {
     private ActivityController<MainActivity> host;
     private MainActivity main;

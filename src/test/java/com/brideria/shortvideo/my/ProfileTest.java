@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the profile editor and its save; J20: certification; the upload failure paths. */
+/** The profile editor and its save; certification; the upload failure paths. */
 public class ProfileTest extends MyTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 a user's works and J15 search results as video pages. */
+/** A user's works and search results as video pages. */
 public class VideoPagesTest extends AppTestBase {
 
     @Test

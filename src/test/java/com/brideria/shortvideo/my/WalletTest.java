@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: wallet, detail histories, withdrawal through a share to Moments. */
+/** Wallet, detail histories, withdrawal through a share to Moments. */
 public class WalletTest extends AppTestBase {
 
     @Test
@@ -125,7 +125,7 @@ public class WalletTest extends AppTestBase {
         scrollToEnd(l);
         assertEquals(requests + 1, requests());
         assertEquals(7, l.getCount());
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) details).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) details).onRefresh();
         waitFor(() -> l.getCount() == 6);
         scrollToEnd(l);
         waitFor(() -> l.getCount() == 7);

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: publish a video from the centre button to the author's works and the Home feed. */
+/** Publish a video from the centre button to the author's works and the Home feed. */
 public class PublishVideoTest extends AppTestBase {
 
     @Test
@@ -187,12 +187,12 @@ public class PublishVideoTest extends AppTestBase {
         assertNull(results.get(0).videoId);
     }
 
-    /** Centre button, permissions, the dialog's choice answered with this file: the publish screen it opens. */
     /** Picks this video from the gallery on a new Home screen. */
     private TCVideoPublishActivity pick(File video) {
         return choose(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.widget_tv_pick, video, Intent.ACTION_PICK);
     }
 
+    /** Centre button, permissions, the dialog's choice answered with this file: the publish screen it opens. */
     private TCVideoPublishActivity choose(MainActivity main, int choice, File video, String action) {
         agreementDialog().findViewById(R.id.positive).performClick();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: ranking by light, banner, refresh, paging end, a row opens the profile. */
+/** Ranking by light, banner, refresh, paging end, a row opens the profile. */
 public class RankingListTest extends AppTestBase {
 
     @Test
