@@ -170,10 +170,15 @@ public abstract class AppTestBase {
     protected static void login(String phone, String pwd) throws Exception {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes())));
+        map.put("password", encrypted(pwd));
         loginRes res = HTTPUtils.getGson().fromJson(RxHttpUtils.createApi(Api.class).login(map).blockingFirst(), loginRes.class);
         SharedPreferencesUtil.getInstance().setPrefString("usertoken", res.getData().getToken());
         SharedPreferencesUtil.getInstance().setPrefString("userid", res.getData().getUid() + "");
+    }
+
+    /** The password as the login screens send it: RSA with TCConstants.publicKey, then encryptionPwd1. */
+    protected static String encrypted(String pwd) throws Exception {
+        return Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), pwd.getBytes()));
     }
 
     /** Each request shows a LoadingDialog while it runs. */

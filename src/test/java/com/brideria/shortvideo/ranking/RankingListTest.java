@@ -12,8 +12,6 @@ import com.brideria.shortvideo.AppTestBase;
 import com.brideria.shortvideo.R;
 import com.brideria.shortvideo.common.Api;
 import com.brideria.shortvideo.common.activity.MainActivity;
-import com.brideria.shortvideo.common.utils.TCConstants;
-import com.brideria.shortvideo.common.utils.Tools;
 import com.brideria.shortvideo.common.widget.LoadMoreListView;
 import com.brideria.shortvideo.my.activity.PersonalHomePageActivity;
 
@@ -106,7 +104,7 @@ public class RankingListTest extends AppTestBase {
             Map<String, String> map = new HashMap<>();
             map.put("phone", phone);
             map.put("code", server.smsCode(phone));
-            map.put("password", Tools.getInstance().encryptionPwd1(Tools.encrypt(Tools.loadPublicKey(TCConstants.publicKey), "123456".getBytes())));
+            map.put("password", encrypted("123456"));
             map.put("invite_code", "AB12CD");
             RxHttpUtils.createApi(Api.class).register(map).blockingFirst();
         }

@@ -118,7 +118,7 @@ public class Tools {
             mActivity = ((android.app.Fragment) mContext).getActivity();
         }
         //若安装有淘宝
-        if (this.checkPackage2(context, context.getString(R.string.taobao_package_name))) {
+        if (isInstalled(context, context.getString(R.string.taobao_package_name))) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             String url = !TextUtils.isEmpty(shopId) ? context.getString(R.string.taobao_app_shop, shopId) : context.getString(R.string.taobao_app_goods, itemId);
@@ -170,18 +170,6 @@ public class Tools {
 
         rs.destroy();
         return inputBitmap;
-    }
-
-    /**
-     * 检查包信息
-     */
-    private static boolean checkPackage2(Context context, String pkgName) {
-        try {
-            context.getPackageManager().getPackageInfo(pkgName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
 

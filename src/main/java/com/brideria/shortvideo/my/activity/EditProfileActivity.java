@@ -420,14 +420,10 @@ public class EditProfileActivity extends BaseActivity implements MyCoverDialog.O
             //拍照相
             // The photo is in mUri, where the camera was asked to write it, unless the camera
             // answers with the URI of where it saved it.
-            if (data != null) {
-                if (data.getData() != null) {
-                    mUri = data.getData();
-                }
-                initUCrop(mUri);
-            } else {
-                initUCrop(mUri);
+            if (data != null && data.getData() != null) {
+                mUri = data.getData();
             }
+            initUCrop(mUri);
         } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // UCrop.getOutput gives the URI of the cropped file, which toLuban reads through
             // resultUri.

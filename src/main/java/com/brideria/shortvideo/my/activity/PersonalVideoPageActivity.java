@@ -116,7 +116,7 @@ public class PersonalVideoPageActivity extends BaseActivity {
     @BindView(R.id.tv_nb)
     TextView tvNb;
 
-    private PhoneStateListener mPhoneListener = null;
+    private TXPhoneStateListener mPhoneListener = null;
 
     /**
      * 拿到上一个页面传值并初始化界面
@@ -319,7 +319,7 @@ public class PersonalVideoPageActivity extends BaseActivity {
                 if (playerInfo != null) {
                     playerInfo.txVodPlayer.resume();
                     mTXVodPlayer = playerInfo.txVodPlayer;
-                    ((TXPhoneStateListener) mPhoneListener).mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
+                    mPhoneListener.mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
                 }
             }
         });

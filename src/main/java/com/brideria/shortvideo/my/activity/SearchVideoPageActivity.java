@@ -311,7 +311,7 @@ public class SearchVideoPageActivity extends BaseActivity {
                 if (playerInfo != null) {
                     playerInfo.txVodPlayer.resume();
                     mTXVodPlayer = playerInfo.txVodPlayer;
-                    ((TXPhoneStateListener) mPhoneListener).mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
+                    mPhoneListener.mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
                 }
             }
         });
@@ -872,7 +872,7 @@ public class SearchVideoPageActivity extends BaseActivity {
         public int reviewstatus;
     }
 
-    private PhoneStateListener mPhoneListener = null;
+    private TXPhoneStateListener mPhoneListener = null;
 
     @Override
     protected void onBackKeyDown() {

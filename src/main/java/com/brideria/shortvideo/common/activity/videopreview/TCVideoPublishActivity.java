@@ -201,11 +201,13 @@ public class TCVideoPublishActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (saved && index == 0){
-            coverBeanList.add(new CoverBean(coverFile,true));
+        if (saved) {
+            if (index == 0){
+                coverBeanList.add(new CoverBean(coverFile,true));
 
-        }else if (saved) {
-            coverBeanList.add(new CoverBean(coverFile,false));
+            }else {
+                coverBeanList.add(new CoverBean(coverFile,false));
+            }
         }
         if (index ==6){
             //生成七张封面
