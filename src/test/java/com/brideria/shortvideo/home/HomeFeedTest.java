@@ -196,7 +196,8 @@ public class HomeFeedTest extends AppTestBase {
         screen.recreate(); // the retained fragment gets a new view
         screen.pause().stop().destroy();
         idle(20000);
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // no ticker, no player
+        // No ticker, no player: nothing is left scheduled ahead once answers still arriving from other threads have run.
+        waitFor(() -> Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()));
         openHome(); // a new Home fragment loads its feed again
     }
 
